@@ -1,0 +1,78 @@
+package co.tordator.tvcsales.activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.tordator.lib.helpers.imlb;
+import co.tordator.lib.helpers.imui;
+import co.tordator.tvcsales.R;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Map info-window adapter that renders one field string for every marker it serves, since the
+ * marker argument is never read.
+ */
+public class InfoWindowCustom implements GoogleMap.InfoWindowAdapter
+{
+	Context context;
+	LayoutInflater inflater;
+	String paramARr;
+ 
+	public InfoWindowCustom(Context context, String paramArr) 
+	{
+		this.context = context;
+		paramARr=paramArr;
+	}
+	 
+	/**
+	 * Never consulted while getInfoWindow returns a view, because the map uses a non-null
+	 * getInfoWindow result as the whole window.
+	 */
+	@Override
+	public View getInfoContents(Marker marker) 
+	{
+		return null;       
+	}
+
+	@Override
+	public View getInfoWindow(Marker marker) 
+	{		
+		// A fresh view is inflated on every call, so nothing from an earlier window carries over.
+		inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+		View v = inflater.inflate(R.layout.echo_info_window, null);
+		TextView address = (TextView) v.findViewById(R.id.txt_address);
+		TextView view = (TextView) v.findViewById(R.id.txt_nos);
+		TextView nos_info = (TextView) v.findViewById(R.id.txt_nos_info);
+		TextView nos_property = (TextView) v.findViewById(R.id.txt_property_info);
+		TextView nos_sales = (TextView) v.findViewById(R.id.txt_sales_info);
+		TextView group = (TextView) v.findViewById(R.id.txt_group_info);		
+		TextView site_date = (TextView) v.findViewById(R.id.txt_sales_date);
+	    ImageView img_map = (ImageView) v.findViewById(R.id.img_map);   
+	    
+	    // Each field is pulled from the query-style string by its "key=" prefix, with "&" passed
+	    // as the end marker.
+	    String status_val=imlb.fetchSubStr(paramARr,"status_val=","&");
+	    imui.setStatusIcon(status_val, img_map);
+		 
+		address.setText(imlb.fetchSubStr(paramARr,"address=","&"));
+		nos_info.setText(imlb.fetchSubStr(paramARr,"nos_val=","&"));
+		nos_property.setText(imlb.fetchSubStr(paramARr,"product_discounted_price=","&"));
+	
+	    String tmpStr="";
+	    // Parentheses are stripped from the date before it is converted to local time in
+	    // MM-dd-yyyy form.
+	    String sheduleDate=imlb.gmttoLocalDate(imlb.fetchSubStr(paramARr, "postpone_schedule_date=", "&").replace("(", "").replace(")", ""),"MM-dd-yyyy");
+		String scheduleTime=imlb.gmttoLocalDate(imlb.converttoamformat(imlb.fetchSubStr(paramARr, "postpone_schedule_time=", "&")),"h:mm a");
+		tmpStr="Sale Date "+sheduleDate+"  Sale Time "+imlb.converttoAMformat(scheduleTime);
+	    site_date.setText(tmpStr);
+		nos_sales.setText(imlb.fetchSubStr("Sale Site "+paramARr, "sale_site_city=", "&"));		
+		group.setText(imlb.fetchSubStr(paramARr,"group_name=","&"));
+		
+		return v;
+	}
+}

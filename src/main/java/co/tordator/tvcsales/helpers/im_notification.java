@@ -1,0 +1,175 @@
+package co.tordator.tvcsales.helpers;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import co.tordator.tvcsales.R;
+import co.tordator.tvcsales.activities.home_activity;
+import co.tordator.tvcsales.config.config;
+import co.tordator.tvcsales.views.detailFragment;
+
+import java.util.Calendar;
+
+public class im_notification extends co.tordator.lib.helpers.im_notification {
+
+    public static im_notification imi = null;
+
+    public static im_notification singleton() {
+        if (imi == null) {
+            imi = new im_notification();
+        }
+        return imi;
+    }
+
+
+
+    /**
+     * The notification is posted under the fixed id 1 inside im_n_displayNotification and then
+     * again under msgID. Each distinct msgID keeps its own entry, while id 1 always holds the
+     * latest one.
+     */
+    public static void im_n_sendnotification(Context activityObj, int msgID, String msgtitle, String msg, String imagePath, String href, String hrefParam) {
+        PendingIntent notificationIntent = im_n_preparePendingIntent(activityObj, msgID, href, hrefParam);
+        Notification notification = im_n_createBasicNotification(activityObj, notificationIntent, msgtitle, msg, imagePath);
+        im_n_displayNotification(activityObj, notification);
+
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(msgID, notification);
+    }
+
+    private static void im_n_displayNotification(Context activityObj, Notification notification) {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(ns);
+
+        // Fixed id: each call replaces whatever was last posted under id 1.
+        final int myNotificationId = 1;
+        notificationManager.notify(myNotificationId, notification);
+    }
+
+    private static PendingIntent im_n_preparePendingIntent(Context activityObj, int msgID, String href, String hrefParam) {
+        // Opens detailFragment with href and hrefParams as extras. The flags start it in a new,
+        // cleared task.
+        Intent intent = new Intent(activityObj, detailFragment.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        config.singleton();
+        intent.putExtra("href", href);
+        config.singleton();
+        intent.putExtra("hrefParams", hrefParam);
+
+        // The request code is always 0, so these notifications share one PendingIntent.
+        // FLAG_UPDATE_CURRENT rewrites its extras, so an older notification opens with the newest
+        // href.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        return pendingIntent;
+    }
+
+    private static Notification im_n_createBasicNotification(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        builder.setContentTitle(msgtitle);
+
+        if(imui.singleton().isLolipop()){
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+        }else {
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+        }
+
+        Notification notification = builder
+        .setContentText(msg)
+        .setAutoCancel(true)
+        .setContentIntent(notificationIntent)
+        .setSound(soundUri)
+        .setWhen(Calendar.getInstance().getTimeInMillis() + 60000 + 60)
+        .build();
+
+        return notification;
+    }
+
+
+
+
+    /* for custom notification  */
+
+    public static void im_n_sendnotificationCustom(Context activityObj, int msgID, String msgtitle, String msg, String subtitle, String tickerText, String vibrate, String sound, String largeIcon, String smallIcon, String href, String hrefParam) {
+        // Same flow as im_n_sendnotification, but the tap target depends on href.
+        PendingIntent notificationIntent = im_n_preparePendingIntentCustom(activityObj, msgID,href,hrefParam);
+        Notification notification = im_n_createBasicNotificationCustom(activityObj, notificationIntent, msgtitle, msg, largeIcon);
+        im_n_displayNotificationCustom(activityObj, notification);
+
+
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(msgID, notification);
+    }
+
+    private static PendingIntent im_n_preparePendingIntentCustom(Context activityObj, int msgID, String href, String hrefParam) {
+        Intent intent = null;
+        // href must be non-null. Only "home" is mapped, to home_activity.
+        if(href.equals("home")){
+            intent = new Intent(activityObj, home_activity.class);
+        }
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        config.singleton();
+        intent.putExtra("href", href);
+        config.singleton();
+        intent.putExtra("hrefParams", hrefParam);
+
+        // Request code 0 again, so successive custom notifications share one PendingIntent and its
+        // extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        return pendingIntent;
+    }
+
+    private static Notification im_n_createBasicNotificationCustom(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        builder.setContentTitle(msgtitle);
+
+        if(imui.singleton().isLolipop()){
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+        }else {
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+        }
+
+        Notification notification = builder
+                .setContentText(msg)
+                .setAutoCancel(true)
+                .setContentIntent(notificationIntent)
+                .setSound(soundUri)
+                .setWhen(Calendar.getInstance().getTimeInMillis() + 60000 + 60)
+                .build();
+
+        return notification;
+    }
+
+    private static void im_n_displayNotificationCustom(Context activityObj, Notification notification) {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(ns);
+
+        final int myNotificationId = 1;
+        notificationManager.notify(myNotificationId, notification);
+    }
+
+    @Override
+    public void do_cleanup(){
+        // Parent cleanup first, then the cached instance is cleared.
+        super.do_cleanup();
+        imi = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quickblox.chat.extensions;
+
+public final class R {
+}

@@ -286,7 +286,7 @@ public class session {
      */
     public boolean isBidder(){
         // The plan id is compared as text, so only exactly "2" counts; "02" or " 2" do not.
-        if(session.userdata("seller_plan_id").equals("2")){
+        if(this.userdata("seller_plan_id").equals("2")){
             return true;
         }
         return false;
@@ -356,7 +356,7 @@ public String  loadLocationSelected(){
      * Removes every row of the notification table, using the given activity's Context.
      */
     public void flushnotification(Activity activity){
-        sqLiteHelper.singleton(activity).deleteTableDataListAll("notification");
+        sqLiteHelper.singleton(activity).deleteTableDataListAll("notifications");
     }
 
 

@@ -31,7 +31,7 @@ public class QBBoshXmppConnection extends XMPPBOSHConnection implements ChatConn
     }
 
     @Override
-    protected void connectInternal() throws SmackException, IOException, XMPPException {
+    protected void connectInternal() throws SmackException {
         super.connectInternal();
         // Logged only after the base connect returns without throwing.
         Lo.g("connectInternal");

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import backend.Server;
+import co.tordator.tvcsales.activities.home_activity;
+import co.tordator.tvcsales.activities.login_activity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,8 +71,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Signs in through the login screen and returns the home screen it opens. */
+    public static home_activity loginAs(String email, String password) {
+        login_activity login = start(login_activity.class, null, null);
+        type(login, R.id.login_email, email);
+        type(login, R.id.login_password, password);
+        click(login, R.id.signin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** Taps into the field and types text, as a user does. */
     public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
+        field.setText(text);
     }
 
     public static void click(Activity a, int id) {

@@ -60,6 +60,7 @@ import co.tordator.tvcsales.helpers.session.session;
 import co.tordator.tvcsales.helpers.system_permissions;
 import co.tordator.tvcsales.ui.activity.DialogsActivity;
 import co.tordator.tvcsales.utils.chat.ChatHelper;
+import co.tordator.tvcsales.views.detailFragment;
 import co.tordator.tvcsales.views.listviewAdapter;
 
 import com.karumi.dexter.Dexter;
@@ -264,8 +265,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
 
     /**
      * First-run setup runs once, until the "is_installed" config key reads "1". Without a network
-     * it routes to "int_pro" through the four-argument overload and returns false. That overload
-     * has an empty body in this class.
+     * it routes to "int_pro", the no-internet screen, and returns false.
      */
     public boolean checkAndDoInstall() {
         if (!sqLiteHelper.singleton(activityObj).getConfigKey ("is_installed").equals ("1") ) {
@@ -750,7 +750,9 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
         }
     }
 
-    public void selectListItem (Activity ctx, String href, String hrefParams, Map<String, String> params) {}
+    public void selectListItem (Activity ctx, String href, String hrefParams, Map<String, String> params) {
+        selectListItem (ctx, href, hrefParams);
+    }
 
     /**
      * href selects the target screen. "home" is a root, which clears every registered screen
@@ -812,7 +814,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
                     href.equals ("search") || href.equals ("item_detail") || href.equals ("location") ||
                     href.equals ("check_box") || href.equals ("street_vw") || href.equals ("user_type") ||
                     href.equals ("setting") || href.equals ("bid4repo") || href.equals ("createGroup") ||
-                    href.equals ("sales_list") || href.equals ("pro_location")
+                    href.equals ("sales_list") || href.equals ("pro_location") || href.equals ("int_pro")
             ) {
                 // The caller is not finished here, so back returns to it.
                 if (href.equals("bid4repo")) myIntent = new Intent(ctx, bid_for_repo_activity.class);
@@ -832,6 +834,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
                 else if (href.equals("createGroup")) myIntent = new Intent(ctx, create_group_activity.class);
                 else if (href.equals("sales_list")) myIntent = new Intent(ctx, sales_list_activity.class);
                 else if (href.equals("pro_location")) myIntent = new Intent(ctx, property_location.class);
+                else if (href.equals("int_pro")) myIntent = new Intent(ctx, detailFragment.class);
 
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 ctx.overridePendingTransition (0, 0);

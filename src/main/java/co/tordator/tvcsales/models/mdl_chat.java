@@ -9,6 +9,7 @@ import co.tordator.lib.libraries.session.session;
 import co.tordator.tvcsales.R;
 import co.tordator.tvcsales.activities.chat_activity;
 import co.tordator.tvcsales.activities.core.super_activity;
+import co.tordator.tvcsales.controllers.chat;
 import co.tordator.tvcsales.helpers.chat_helper;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.views.listviewCursorAdapter;
@@ -61,6 +62,7 @@ public class mdl_chat {
 
             scrollMyListViewToBottom();
 
+            chat.onContent(activityObj, null, hrefParams);
         }
 
         ImageButton button_chat_send=(ImageButton)activityObj.findViewById(R.id.button_chat_send);

@@ -609,6 +609,12 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                 cartListner = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A home row whose order has an active chat opens that chat; its param
+                        // holds the order_id and receiver keys chat_activity reads.
+                        if (rowType.equals("item_list_global_inv") && co.tordator.tvcsales.helpers.imlb.fetchSubStr(param, "is_chat_active=", "&").equals("1")) {
+                            super_activity.singleton().selectListItem((Activity) mContext, "chat", param);
+                            return;
+                        }
                         final Intent it = new Intent(context, list_item_detail_activity.class);
                         // The detail screen gets pid from this row's param and product_id from its
                         // href.

@@ -40,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // replaces the shown one. FLAG_ONE_SHOT lets the tap intent fire once.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
 
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, co.tordator.lib.helpers.im_notification.channel(this))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(imlb.fetchSubStr(msgIdentifier_, "header=", "&"))
                         .setContentText(imlb.fetchSubStr(msgIdentifier_, "msg=", "&"))
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
 
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, co.tordator.lib.helpers.im_notification.channel(this))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Notification")
                         .setContentText(remoteMessage.getData().get("message"))

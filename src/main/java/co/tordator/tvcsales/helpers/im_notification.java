@@ -73,7 +73,7 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
     private static Notification im_n_createBasicNotification(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj, channel(activityObj));
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -114,8 +114,8 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
     private static PendingIntent im_n_preparePendingIntentCustom(Context activityObj, int msgID, String href, String hrefParam) {
         Intent intent = null;
-        // href must be non-null. Only "home" is mapped, to home_activity.
-        if(href.equals("home")){
+        // href must be non-null. "home" and "notifications" (a GCM message) open home_activity.
+        if(href.equals("home") || href.equals("notifications")){
             intent = new Intent(activityObj, home_activity.class);
         }
 
@@ -135,7 +135,7 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
     private static Notification im_n_createBasicNotificationCustom(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activityObj, channel(activityObj));
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -27,7 +27,8 @@ public class imlb extends co.tordator.lib.helpers.imlb {
     }
 
     /**
-     * Starts the push registration service with the init action and the seller's name and email.
+     * Starts the push registration service with the init action and the seller's name and email,
+     * then with the action that stores the registration id.
      */
     public static void registerDeviceToCMServer(Activity activityObj){
         Intent intent = new Intent(activityObj, imbc_pushNotificationService.class);
@@ -35,5 +36,7 @@ public class imlb extends co.tordator.lib.helpers.imlb {
         intent.putExtra("name", session.singleton(activityObj).userdata("firstname"));
         intent.putExtra("email", session.singleton(activityObj).userdata("email"));
         activityObj.startService(intent);
+        // then the id it registered under is kept (the service retries until there is one)
+        activityObj.startService(new Intent(activityObj, imbc_pushNotificationService.class).setAction(imbc_pushNotificationService.getSendDeviceIDToAppServerAction()));
     }
 }

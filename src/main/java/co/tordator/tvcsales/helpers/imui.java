@@ -922,7 +922,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		if (menu != null) {
 			if (href.equals("home")) {
 				MenuItem action_notification = menu.findItem(R.id.action_chat);
-				int notification_count = imlb.strToIntSecure(activityObj, session.singleton(activityObj).userdata("chat_unread_cnt"));
+				int notification_count = imlb.strToIntSecure(activityObj, session.singleton(activityObj).userdata("notification_count"));
 
 
 				// The chat item's icon must be a LayerDrawable with an ic_badge layer, or this

@@ -39,7 +39,7 @@ public class profile_activity extends super_activity{
     }
     public static profile_activity singleton(){
         if(profile_activity_2 == null){
-            new check_box_activity();
+            new profile_activity();
         }
 
         return profile_activity_2;
@@ -73,9 +73,7 @@ public class profile_activity extends super_activity{
         super.setActivity(this);
     }
     /**
-     * The static type must be set before this call, because type.equals needs a non-null value.
-     * The upload runs only when type is "0" and chat is connected; otherwise the method does
-     * nothing.
+     * The static type must be set before this call: "0" uploads the profile picture, "1" the cover.
      */
     public static void uploadImg(String tmpPath){
         final File filepath = new File(tmpPath);
@@ -90,17 +88,21 @@ public class profile_activity extends super_activity{
             }
             @Override
             public void onCompleted(String type, String msg, String optionalJsonStrResponse) {
-                // After the server upload finishes, the same file is also set as the chat avatar,
-                // and the profile content is reloaded.
-                updateAvatar(filepath);
+                if (!type.equals("success")) {
+                    imui.singleton().dialogMsg(super_activity.singleton(), "Image", msg, "OK");
+                    return;
+                }
+                // After the server upload finishes, a profile picture is also set as the chat
+                // avatar while chat is connected, and the profile content is reloaded.
+                if (params.get("type").equals("0") && session.singleton(super_activity.singleton()).isChatConnected()) {
+                    updateAvatar(filepath);
+                }
                 imui.singleton().dialogMsg(super_activity.singleton(), "Image" , "Uploaded successfully", "OK");
                 profile.loadContent(super_activity.singleton(),"");
 
             }
         };
-        if(type.equals("0") && session.singleton(profile_activity.singleton()).isChatConnected()){
-            he_upload.uploadImage(super_activity.singleton(), "seller/rest/rest_account/uploadUserProfile", "" , "customer_profile",filepath, "uploadImg_" + type, params, false, status_callback);
-        }
+        he_upload.uploadImage(super_activity.singleton(), "seller/rest/rest_account/uploadUserProfile", "" , "customer_profile",filepath, "uploadImg_" + type, params, false, status_callback);
 
     }
 

@@ -690,14 +690,15 @@ public class imui extends co.tordator.lib.helpers.imui {
 		final String pass_text = signup_password.getText().toString();
 
 		if (signin != null) {
-			// Disabled to block a second submit while the request is in flight. Only the error
-			// path shown here does not re-enable it.
+			// Disabled to block a second submit while the request is in flight; enabled again
+			// when the answer comes.
 			signin.setEnabled(false);
 			showLoader(activityObj);
 
 			Response.Listener<String> listener = new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					signin.setEnabled(true);
 					imui.this.hideLoader(activityObj);
 					JSONObject resObj = imlb.jsonStrToObj(activityObj, response);
 
@@ -733,6 +734,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					signin.setEnabled(true);
 					imui.this.hideLoader(activityObj);
 					imui.this.errorMsg(activityObj, 1, "Stack: " + error.getStackTrace() + " Msg: " + error.getMessage());
 				}

@@ -47,7 +47,7 @@ public class vw_signup {
                     else if (signup_firstname.getText().toString().equals(""))
                     {
                         imui.singleton();
-                        imui.alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Fisrname!");
+                        imui.alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Firstname!");
 
                     }
                     else

@@ -150,10 +150,9 @@ public class mdl_prodetail {
         final String statekey = imui.getSpinnerSelValue(spinner_gender);
         // displayed date is MM-dd-yyyy, the server expects yyyy-MM-dd
         String[] date_string = txt_dob.getText().toString().split("-");
-        // Example: "09-20-1995" splits into "09", "20", "1995" and becomes "1995-09-20". Text with
-        // fewer than three dash-separated parts throws ArrayIndexOutOfBoundsException before the
-        // loader or request starts.
-        final String date = date_string[2] + "-"+date_string[0] + "-"+date_string[1];
+        // Example: "09-20-1995" splits into "09", "20", "1995" and becomes "1995-09-20". An empty
+        // date (none given yet) is sent as "".
+        final String date = date_string.length < 3 ? "" : date_string[2] + "-"+date_string[0] + "-"+date_string[1];
         imui.singleton().showLoader(activityObj);
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {

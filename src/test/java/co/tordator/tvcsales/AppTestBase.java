@@ -7,15 +7,21 @@ import android.view.View;
 import android.widget.EditText;
 
 import backend.Server;
+import co.tordator.lib.system.language.lang;
 import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.activities.login_activity;
+import co.tordator.tvcsales.helpers.session.session;
+
+import com.karumi.dexter.Dexter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -31,6 +37,18 @@ public abstract class AppTestBase {
     public void startBackend() {
         Server.ensureStarted();
         Server.reset();
+        // Each test starts the app anew, as a new process would: the singletons that keep the last
+        // test's context (so its database) start again, and Dexter drops a request whose screen
+        // no test answered.
+        session.singleton(RuntimeEnvironment.getApplication()).do_cleanup();
+        lang.singleton(RuntimeEnvironment.getApplication()).do_cleanup();
+        try {
+            Field dexter = Dexter.class.getDeclaredField("instance");
+            dexter.setAccessible(true);
+            dexter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until cond holds (REST answers arrive on Volley's threads), 15 s at most. */

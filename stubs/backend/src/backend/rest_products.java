@@ -309,11 +309,11 @@ public class rest_products {
     }
 
     static JSONObject updateShortDescription(req r) {
-        double nos = amount("NOS", r.get("nos_value")), tax = amount("Taxes", r.get("tax_value"));
+        double nos = amount("NOS", r.get("nos_value")), tax = amount("Taxes", r.get("tax_value")), ob = amount("OB", r.get("ob_value"));
         double l1 = amount("1st loan", r.get("first_loan")), l2 = amount("2nd loan", r.get("second_loan")), l3 = amount("3rd loan", r.get("third_loan"));
         set(editable(r), "trustee_link", r.get("trustee_service_link"), "nos", String.valueOf(nos), "loan_in", r.get("loan_in"),
                 "taxes", String.valueOf(tax), "loan1", String.valueOf(l1), "loan2", String.valueOf(l2), "loan3", String.valueOf(l3),
-                "liens", r.get("liens"), "pendens", r.get("pendens"), "about", r.get("short_description"));
+                "liens", r.get("liens"), "pendens", r.get("pendens"), "about", r.get("short_description"), "ob", String.valueOf(ob));
         return Server.ok("Property data saved", null);
     }
 

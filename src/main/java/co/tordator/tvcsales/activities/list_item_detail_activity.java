@@ -176,7 +176,7 @@ public class list_item_detail_activity extends super_activity {
     }
 
     /**
-     * dataArr must hold at least ten entries in the order mapped below. A shorter array throws
+     * dataArr must hold at least eleven entries in the order mapped below. A shorter array throws
      * before any request is sent.
      */
     public void saveUpdProductData(final Activity activityObj, final String product_id, final String[] dataArr) {
@@ -225,6 +225,7 @@ public class list_item_detail_activity extends super_activity {
         params.put("liens", dataArr[7]);
         params.put("pendens", dataArr[8]);
         params.put("short_description", dataArr[9]);
+        params.put("ob_value", dataArr[10]);
         imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateShortDescription", params, listener, errorListener, "", hrefParams, 1);
     }
 
@@ -286,9 +287,8 @@ public class list_item_detail_activity extends super_activity {
                     if (!imui.singleton().isInitialResObjOk(activityObj, resObj)) {
                         imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
                     } else if (resObj.getString("type").equals("success")) {
-                        // Unlike the other saves, success here only shows the message and does not
-                        // reload the screen.
                         imui.singleton().showToast(activityObj, resObj.getString("msg"));
+                        list_item_detail_activity.loadData(activityObj);
                     } else if (resObj.getString("type").equals("error")) {
                         imui.singleton().showToast(activityObj, resObj.getString("msg"));
                     } else if (!imui.singleton().is401(activityObj, resObj)) {

@@ -1,7 +1,6 @@
 package co.tordator.tvcsales.activities;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
@@ -81,11 +80,9 @@ public class create_group_activity extends super_activity {
         super.setDefaultView(R.layout.create_group_wrapper);
         super.onCreate(savedInstanceState);
 
-        // imgData starts as the path of the bundled grp_bg drawable; flushFormSession sets it back
-        // to empty.
-        Uri tmpUri = imlb.getUrifromDrawable(this,R.drawable.grp_bg);
-        String tempPath = getPath(tmpUri,activityObj);
-        create_group_activity.imgData = tempPath;
+        // imgData starts empty (no photo picked; a drawable is no file to upload); the picker sets
+        // it and flushFormSession sets it back to empty.
+        create_group_activity.imgData = "";
         // The banner view is looked up only after super.onCreate has run, so the layout is in
         // place.
         photo = (ImageView) super_activity.singleton().findViewById(R.id.img_group_banner);

@@ -87,7 +87,7 @@ public class vw_create_group {
 
     /**
      * create_group_activity's isSaveInProgress guards against repeated taps. It is set on entry,
-     * and it is cleared again on each validation failure and on a success response.
+     * and it is cleared again on each validation failure and when the server answers or fails.
      */
     public static void saveButtonClick(final Activity activityObj) {
 
@@ -111,6 +111,7 @@ public class vw_create_group {
                         Response.Listener<String> responseListener = new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                create_group_activity.singleton().isSaveInProgress = false;
                                 imui.singleton().hideLoader(activityObj);
                                 JSONObject resObj = imlb.jsonStrToObj(activityObj, response);
                                 try {
@@ -154,6 +155,7 @@ public class vw_create_group {
                         Response.ErrorListener errorListener = new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                create_group_activity.singleton().isSaveInProgress = false;
                                 imui.singleton().hideLoader(activityObj);
                                 imui.singleton().errorMsg(activityObj, 1, "Stack: " + error.getStackTrace() + " Msg: " + error.getMessage());
                             }

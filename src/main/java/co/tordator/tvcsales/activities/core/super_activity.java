@@ -369,6 +369,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
                 break;
 
             case R.id.action_group:
+                create_group_activity.social_group_id = "";
                 selectListItem (activityObj, "createGroup", "");
                 break;
 

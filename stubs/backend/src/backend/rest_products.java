@@ -197,8 +197,8 @@ public class rest_products {
                 "nos_val", money(num(s(p, "nos"))), "group_name", g == null ? "" : s(g, "name"),
                 "social_group_id", s(p, "group"), "sqft", s(p, "sqft"), "beds", s(p, "beds"),
                 "baths", s(p, "baths"), "product_discounted_price", money(num(s(p, "value"))),
-                "year_built", s(p, "year_built"), "postpone_schedule_date", s(p, "sale"),
-                "postpone_schedule_time", s(p, "sale"), "sale_site_city", site(p),
+                "year_built", s(p, "year_built"), "postpone_schedule_date", sale(p, "MM-dd-yyyy"),
+                "postpone_schedule_time", sale(p, "h:mm a"), "sale_site_city", site(p),
                 "latitude", s(p, "lat"), "longitude", s(p, "lng"));
         for (JSONObject order : data.orders.values()) {
             String investor = s(order, "seller"), owner = s(p, "owner");
@@ -210,6 +210,12 @@ public class rest_products {
             }
         }
         return s;
+    }
+
+    /** The GMT sale time in a list row's format: the date MM-dd-yyyy, the time h:mm a. */
+    static String sale(JSONObject p, String fmt) {
+        LocalDateTime t = at(s(p, "sale"));
+        return t == null ? "" : t.format(DateTimeFormatter.ofPattern(fmt, Locale.US));
     }
 
     static String site(JSONObject p) {

@@ -271,12 +271,7 @@ public class GroupsTest extends AppTestBase {
 
     /** Types "lat, lng" into the place picker the screen opened, taps OK and hands its result back. */
     static void pickPlace(Activity from, String at, String city) {
-        Address a = new Address(Locale.US);
-        a.setThoroughfare("Ocean Blvd");
-        a.setLocality(city);
-        a.setAdminArea("California");
-        a.setCountryName("US");
-        geocoder.found = a;
+        geocodeTo(city);
         ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(PlacePickerActivity.class, req.intent).setup().get();
         LinearLayout box = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -310,6 +305,16 @@ public class GroupsTest extends AppTestBase {
     static String dialogMessage() {
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** From now on the Geocoder finds Ocean Blvd, city, California, US at every point. */
+    static void geocodeTo(String city) {
+        Address a = new Address(Locale.US);
+        a.setThoroughfare("Ocean Blvd");
+        a.setLocality(city);
+        a.setAdminArea("California");
+        a.setCountryName("US");
+        geocoder.found = a;
     }
 
     /** The Geocoder answers every point with the address set here. */

@@ -70,7 +70,7 @@ public class InfoWindowCustom implements GoogleMap.InfoWindowAdapter
 		String scheduleTime=imlb.gmttoLocalDate(imlb.converttoamformat(imlb.fetchSubStr(paramARr, "postpone_schedule_time=", "&")),"h:mm a");
 		tmpStr="Sale Date "+sheduleDate+"  Sale Time "+imlb.converttoAMformat(scheduleTime);
 	    site_date.setText(tmpStr);
-		nos_sales.setText(imlb.fetchSubStr("Sale Site "+paramARr, "sale_site_city=", "&"));		
+		nos_sales.setText("Sale Site "+imlb.fetchSubStr(paramARr, "sale_site_city=", "&"));		
 		group.setText(imlb.fetchSubStr(paramARr,"group_name=","&"));
 		
 		return v;

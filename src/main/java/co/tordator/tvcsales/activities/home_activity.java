@@ -256,8 +256,8 @@ public class home_activity extends super_activity implements
         session.singleton(this).set_userdata("last_longitude", currentLongitude+"");
 
         double miles = imlb.distanceBetwennCoordinatesInMiles(currentLatitude, currentLongitude, last_lat, last_long);
-        // The null check has to come before equals on the same value.
-        if(session.singleton(this).userdata("is_updated") == null || session.singleton(this).userdata("is_updated").equals("0") || miles >= 0.3) {
+        // A missing key reads as "": no fix was sent yet.
+        if(imlb.isStrEmpty(session.singleton(this).userdata("is_updated")) || session.singleton(this).userdata("is_updated").equals("0") || miles >= 0.3) {
             session.singleton(this).set_userdata("is_updated", "1");
             String city = locationArr[0];
             String state = locationArr[1];

@@ -35,7 +35,7 @@ public class street_view_panorama_activity extends super_activity implements Str
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-
+        super.setActivity(this);
         Bundle bundleObj_intent = getIntent().getExtras();
         if (bundleObj_intent != null) {
             viewHref = bundleObj_intent.getString(config.singleton().KEY_EXTRA_HREF);

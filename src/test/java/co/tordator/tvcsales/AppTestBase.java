@@ -31,6 +31,10 @@ public abstract class AppTestBase {
     public void startBackend() {
         Server.ensureStarted();
         Server.reset();
+        // a new process: the sessions take this test's Context, and no screen is in front
+        co.tordator.lib.libraries.session.session.session = null;
+        co.tordator.tvcsales.helpers.session.session.session = null;
+        co.tordator.tvcsales.activities.core.super_activity.isVisible = false;
     }
 
     /** Runs the main looper until cond holds (REST answers arrive on Volley's threads), 15 s at most. */

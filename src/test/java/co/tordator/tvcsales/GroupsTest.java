@@ -2,12 +2,12 @@ package co.tordator.tvcsales;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +26,6 @@ import co.tordator.tvcsales.activities.profile_activity;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -55,7 +54,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18-19: create and edit a group, group detail with join, exit and accept, invites. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GroupsTest.geocoder.class)
 public class GroupsTest extends AppTestBase {
 
@@ -67,12 +65,10 @@ public class GroupsTest extends AppTestBase {
     }
 
     /**
-     * Drops what an earlier test left in statics: the sessions and labels keep its Context (and
-     * so its database), Dexter a request whose screen never ran.
+     * Drops what an earlier test left in statics: the labels keep its Context (and so its
+     * database), Dexter a request whose screen never ran.
      */
     static void resetStatics() throws Exception {
-        session.session = null;
-        co.tordator.tvcsales.helpers.session.session.session = null;
         co.tordator.lib.system.language.lang.lang = null;
         Field f = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -80,10 +76,12 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void createGroupWithLocationMembersAndPhoto() throws Exception {
-        home_activity home = loginAs("ann@example.com", "bidder123");
-        shadowOf(home).clickMenuItem(R.id.action_group);
-        ActivityController<create_group_activity> ctl = open(home);
+    public void createGroupFromProfileWithLocationMembersAndPhoto() throws Exception {
+        loginAs("ann@example.com", "bidder123");
+        profile_activity profile = start(profile_activity.class, "profile", "");
+        waitFor(() -> profile.findViewById(R.id.relative_group_detail).getVisibility() == View.VISIBLE);
+        click(profile, R.id.img_group);
+        ActivityController<create_group_activity> ctl = open(profile);
         create_group_activity form = ctl.get();
         assertEquals("Create Group", form.getTitle().toString());
         type(form, R.id.edit_group_name, "Coast Buyers");
@@ -245,7 +243,8 @@ public class GroupsTest extends AppTestBase {
 
     /** Types a search into the member picker and ticks the one seller it finds. */
     static void checkFoundSeller(Activity picker, String q, String name) {
-        ((invite_investor_activity) picker).onQueryTextChange(q);
+        MenuItem search = ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        ((SearchView) search.getActionView()).setQuery(q, false);
         ListView list = picker.findViewById(R.id.seach_listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
@@ -255,17 +254,19 @@ public class GroupsTest extends AppTestBase {
         picker.finish();
     }
 
-    /** Picks an image from the gallery (a MediaStore row with a real file) for the screen. */
+    /** Picks an image from the gallery: its row names a real file, and it opens as that file. */
     static void pickPhoto(Activity a) throws Exception {
         click(a, R.id.img_camera);
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, "coast.png");
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        try (OutputStream out = a.getContentResolver().openOutputStream(picked)) {
-            out.write(Files.readAllBytes(new File("stubs/backend/data/images/group.png").toPath()));
-        }
+        File img = new File(a.getCacheDir(), "coast.png");
+        Files.copy(new File("stubs/backend/data/images/group.png").toPath(), img.toPath());
+        Uri picked = Uri.parse("content://gallery/images/7");
+        shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public String getString(int column) { return img.getPath(); }
+        });
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new FileInputStream(img));
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 

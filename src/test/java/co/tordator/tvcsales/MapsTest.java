@@ -91,6 +91,7 @@ public class MapsTest extends AppTestBase {
     public void salesListMapShowsAMarkerPerPropertyAndItsInfoWindow() throws Exception {
         loginAs("ann@example.com", "bidder123");
         sales_list_activity sales = start(sales_list_activity.class, "sales_list", "");
+        assertTrue(GroupsTest.menuItemShown(sales, R.id.action_location));
         shadowOf(sales).clickMenuItem(R.id.action_location);
         property_location map = next(sales);
         List<TextView> markers = new ArrayList<>();

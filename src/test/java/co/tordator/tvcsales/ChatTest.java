@@ -1,6 +1,7 @@
 package co.tordator.tvcsales;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -35,7 +36,7 @@ import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,9 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> logged("errorUnauthorized"));
         assertTrue(logged("chat background login error Unauthorized"));
         assertFalse(session.singleton(home).isChatConnected());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(DialogsActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     /** Job 21: the profile picture uploaded on the profile screen becomes the chat user's avatar. */

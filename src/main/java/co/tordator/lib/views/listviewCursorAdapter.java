@@ -374,7 +374,7 @@ public class listviewCursorAdapter extends CursorAdapter {
                 String text4 = cursor.getString(3);
                 String text5 = cursor.getString(2);
                 String text6 = cursor.getString(5);
-                String text7 = cursor.getString(5);
+                String text7 = cursor.getString(4);
 
                 String text8 = cursor.getString(6);
                 if (rowType.equals("home")) {
@@ -515,8 +515,8 @@ public class listviewCursorAdapter extends CursorAdapter {
 
                     status.setTag(text7);
                     status.setOnClickListener(cartListner);
-                    // The row click listener gets product_id from column 5 and pid parsed from the
-                    // same pairs.
+                    // The row click listener gets product_id from column 4 (href) and pid parsed
+                    // from the column-5 pairs.
                     String strTag = "product_id=" + text7 + "&pid=" + imlb.fetchSubStr(text6, "pid=", "&");
                     linear_row.setTag(strTag);
                     linear_row.setOnClickListener(clickListener);

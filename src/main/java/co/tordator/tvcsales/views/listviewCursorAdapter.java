@@ -480,8 +480,8 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                     public void onClick(View v) {
                         if (v.getTag() != null) {
                             String tmp_row_id = v.getTag().toString();
-                            // The tag is passed as a row id to statusIconClick, and the list is
-                            // reloaded so the new status shows.
+                            // The tag, the row's href, is passed as the product id to statusIconClick,
+                            // and the list is reloaded so the new status shows.
                             imui.statusIconClick(context, (ImageView) v, tmp_row_id);
                             swapCursorAndReload();
                         }

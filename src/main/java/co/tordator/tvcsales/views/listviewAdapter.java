@@ -213,6 +213,7 @@ public class listviewAdapter extends co.tordator.lib.views.listviewAdapter {
                             Intent intent = new Intent(context, list_item_detail_activity.class);
                             intent.putExtra("pid", imlb.fetchSubStr(tagStr,"pid=","&"));
                             intent.putExtra("product_id", imlb.fetchSubStr(tagStr,"product_id=","&"));
+                            context.startActivity(intent);
                         }
                     }
                 };
@@ -226,6 +227,7 @@ public class listviewAdapter extends co.tordator.lib.views.listviewAdapter {
                         Intent intent = new Intent(context, list_item_detail_activity.class);
                         intent.putExtra("pid", imlb.fetchSubStr(tagStr, "pid=", "&"));
                         intent.putExtra("product_id", imlb.fetchSubStr(tagStr, "product_id=", "&"));
+                        context.startActivity(intent);
                     }
                 }
             };

@@ -1286,8 +1286,8 @@ public class imui extends co.tordator.lib.helpers.imui {
 	 */
 	public static Map<String, String> setSearchFormForRestCall(Activity activity, Map<String, String> dict) {
 		dict.put("sort_by", session.singleton(activity).userdata("sort_by"));
-		dict.put("latitude", session.singleton(activity).getSearchLongitude());
-		dict.put("longitude", session.singleton(activity).getSearchLatitude());
+		dict.put("latitude", session.singleton(activity).getSearchLatitude());
+		dict.put("longitude", session.singleton(activity).getSearchLongitude());
 
 		dict.put("sf_street_name", session.singleton(activity).userdata("sf_street_name"));
 		dict.put("sf_city_text", session.singleton(activity).userdata("sf_city_text"));

@@ -261,7 +261,6 @@ public class sale_date_time_activity extends AppCompatActivity {
                 "200 LEWIS AVE LAS VEGAS",
                 "847 W 6TH ST CORONA",
                 "400 CIVIC CENTER PLZ CIVIC CEN POMONA",
-                "2410 WARDIOW RD #104 CORONA"
         };
 
         // Parallel to cityValueArr: the entry at index i is the key for the label at index i. Both

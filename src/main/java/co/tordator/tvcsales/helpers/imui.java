@@ -1807,7 +1807,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 				"200 LEWIS AVE LAS VEGAS",
 				"847 W 6TH ST CORONA",
 				"400 CIVIC CENTER PLZ CIVIC CEN POMONA",
-				"2410 WARDIOW RD #104 CORONA"};
+				};
 		// This array is parallel to cityValueArr. Index i here is the key for label i there, so
 		// both must gain or lose entries together. Index 0 is the "none selected" entry with an
 		// empty key.

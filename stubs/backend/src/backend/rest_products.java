@@ -286,7 +286,7 @@ public class rest_products {
         double amount = amount("Amount", r.get("amount"));
         JSONObject p = editable(r);
         LocalDateTime sale = at(s(p, "sale"));
-        if (day != null) set(p, "sale", (sale == null ? day.atTime(10, 0) : sale.with(day)).format(GMT));
+        if (day != null) set(p, "sale", moved(sale == null ? day.atTime(10, 0) : sale, day, minutes(dateText)).format(GMT));
         if (amount > 0) set(p, "sold_amt", String.valueOf(amount));
         set(p, "status", status);
         data.event(p, "S", r.myId(), "");
@@ -302,6 +302,12 @@ public class rest_products {
     }
 
     static JSONObject updateShortDescription(req r) {
+    /** The sale moved to day and to min minutes past midnight; a null day or a min below 0 leaves that part. */
+    static LocalDateTime moved(LocalDateTime sale, LocalDate day, int min) {
+        if (day != null) sale = sale.with(day);
+        return min < 0 ? sale : sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
+    }
+
         double nos = amount("NOS", r.get("nos_value")), tax = amount("Taxes", r.get("tax_value"));
         double l1 = amount("1st loan", r.get("first_loan")), l2 = amount("2nd loan", r.get("second_loan")), l3 = amount("3rd loan", r.get("third_loan"));
         set(editable(r), "trustee_link", r.get("trustee_service_link"), "nos", String.valueOf(nos), "loan_in", r.get("loan_in"),
@@ -329,8 +335,7 @@ public class rest_products {
         JSONObject p = editable(r);
         LocalDateTime sale = at(s(p, "sale"));
         if (sale == null) sale = LocalDate.now().atTime(10, 0);
-        if (day != null) sale = sale.with(day);
-        if (min >= 0) sale = sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
+        sale = moved(sale, day, min);
         set(p, "sale", sale.format(GMT), "site", site, "trustee_link", r.get("trustee_link"), "trustee_phone", r.get("trustee_phone"));
         return Server.ok("Sale info saved", o("postpone_schedule_date", s(p, "sale"), "sale_site_city", site(p)));
     }

@@ -19,9 +19,11 @@ import backend.Server.req;
 public class rest_products {
     /** Rows per page of a listing. */
     static final int PAGE = 5;
+    /** The sale date and time patterns of the rows and the detail. */
+    static final String DAY = "MM-dd-yyyy", TIME = "h:mm a";
     /** The detail keys copied from the product. */
     static final String DETAIL = "product_name:name address:address sqft:sqft product_side_stone1_size:lot year_built:year_built "
-            + "beds:beds baths:baths postpone_schedule_date:sale postpone_schedule_time:sale trustee_service_link:trustee_link "
+            + "beds:beds baths:baths trustee_service_link:trustee_link "
             + "trustee_phone:trustee_phone latitude:lat longitude:lng loan_in:loan_in p_fast_varchar_5:liens p_fast_varchar_6:pendens "
             + "product_short_description:about p_fast_double_8:$taxes p_fast_datetime_3:$loan1 p_fast_datetime_4:$loan2 "
             + "p_fast_datetime_5:$loan3 max_bid:$max_bid rep_val:$repair data_cost:$data_cost ob_val:$ob sold_amt:$sold_amt "
@@ -75,7 +77,7 @@ public class rest_products {
         for (JSONObject p : data.products.values()) if (data.sees(me, p) && investorLikes(p) > 0) fav.add(p);
         fav.sort(Comparator.comparingInt(rest_products::investorLikes).reversed());
         for (JSONObject p : fav.subList(0, Math.min(5, fav.size()))) {
-            row(all, s(p, "sale"), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
+            row(all, saleAt(p, DAY), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
                     "extra_1", STATUS.get(s(p, "status")), "product_like_count", String.valueOf(investorLikes(p))), s(p, "address"));
         }
         return Server.ok("", o("all", all));
@@ -197,8 +199,8 @@ public class rest_products {
                 "nos_val", money(num(s(p, "nos"))), "group_name", g == null ? "" : s(g, "name"),
                 "social_group_id", s(p, "group"), "sqft", s(p, "sqft"), "beds", s(p, "beds"),
                 "baths", s(p, "baths"), "product_discounted_price", money(num(s(p, "value"))),
-                "year_built", s(p, "year_built"), "postpone_schedule_date", s(p, "sale"),
-                "postpone_schedule_time", s(p, "sale"), "sale_site_city", site(p),
+                "year_built", s(p, "year_built"), "postpone_schedule_date", saleAt(p, DAY),
+                "postpone_schedule_time", saleAt(p, TIME), "sale_site_city", site(p),
                 "latitude", s(p, "lat"), "longitude", s(p, "lng"));
         for (JSONObject order : data.orders.values()) {
             String investor = s(order, "seller"), owner = s(p, "owner");
@@ -210,6 +212,12 @@ public class rest_products {
             }
         }
         return s;
+    }
+
+    /** The GMT sale date or time in the pattern the app reads it back with (imlb.gmttoLocalDate). */
+    static String saleAt(JSONObject p, String pattern) {
+        LocalDateTime sale = at(s(p, "sale"));
+        return sale == null ? "" : sale.format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
     static String site(JSONObject p) {
@@ -236,7 +244,8 @@ public class rest_products {
         JSONObject d = o("product_id", s(p, "id"), "pid", s(p, "id"), "img", Server.imageUrl(s(p, "img")), "status_val", s(p, "status"),
                 "status_label", status, "occupied", OCCUPIED.getOrDefault(s(p, "occupied"), "Unknown"), "sDescA", stamp,
                 "sale_site_city", site(p), "is_product_liked_icon", in(p.optJSONArray("likes"), r.myId()) ? "1" : "0",
-                "product_like_count", String.valueOf(p.optJSONArray("likes").length()), "comparables", comps);
+                "product_like_count", String.valueOf(p.optJSONArray("likes").length()), "comparables", comps,
+                "postpone_schedule_date", saleAt(p, DAY), "postpone_schedule_time", saleAt(p, TIME));
         // app key, then the product's key; "$" marks money ("" for none), "=" money always
         for (String pair : DETAIL.split(" ")) {
             String[] k = pair.split(":");
@@ -293,6 +302,12 @@ public class rest_products {
         return Server.ok("Status changed to " + STATUS.get(status), o("status_val", status, "status_label", STATUS.get(status)));
     }
 
+    /** The sale moved to day and to min minutes past midnight; a null day or a min below 0 leaves that part. */
+    static LocalDateTime moved(LocalDateTime sale, LocalDate day, int min) {
+        if (day != null) sale = sale.with(day);
+        return min < 0 ? sale : sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
+    }
+
     static JSONObject occupiedChange(req r) {
         String occ = r.need("occupied_id");
         if (!OCCUPIED.containsKey(occ)) throw new fail("Unknown occupied value: " + occ);
@@ -302,12 +317,6 @@ public class rest_products {
     }
 
     static JSONObject updateShortDescription(req r) {
-    /** The sale moved to day and to min minutes past midnight; a null day or a min below 0 leaves that part. */
-    static LocalDateTime moved(LocalDateTime sale, LocalDate day, int min) {
-        if (day != null) sale = sale.with(day);
-        return min < 0 ? sale : sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
-    }
-
         double nos = amount("NOS", r.get("nos_value")), tax = amount("Taxes", r.get("tax_value"));
         double l1 = amount("1st loan", r.get("first_loan")), l2 = amount("2nd loan", r.get("second_loan")), l3 = amount("3rd loan", r.get("third_loan"));
         set(editable(r), "trustee_link", r.get("trustee_service_link"), "nos", String.valueOf(nos), "loan_in", r.get("loan_in"),

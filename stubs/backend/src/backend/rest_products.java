@@ -19,7 +19,7 @@ import backend.Server.req;
 public class rest_products {
     /** Rows per page of a listing. */
     static final int PAGE = 5;
-    /** The sale date and time patterns of the rows and the detail. */
+    /** The date and time patterns of the rows, the detail and the bids. */
     static final String DAY = "MM-dd-yyyy", TIME = "h:mm a";
     /** The detail keys copied from the product. */
     static final String DETAIL = "product_name:name address:address sqft:sqft product_side_stone1_size:lot year_built:year_built "
@@ -77,7 +77,7 @@ public class rest_products {
         for (JSONObject p : data.products.values()) if (data.sees(me, p) && investorLikes(p) > 0) fav.add(p);
         fav.sort(Comparator.comparingInt(rest_products::investorLikes).reversed());
         for (JSONObject p : fav.subList(0, Math.min(5, fav.size()))) {
-            row(all, saleAt(p, DAY), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
+            row(all, shown(s(p, "sale"), DAY), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
                     "extra_1", STATUS.get(s(p, "status")), "product_like_count", String.valueOf(investorLikes(p))), s(p, "address"));
         }
         return Server.ok("", o("all", all));
@@ -199,8 +199,8 @@ public class rest_products {
                 "nos_val", money(num(s(p, "nos"))), "group_name", g == null ? "" : s(g, "name"),
                 "social_group_id", s(p, "group"), "sqft", s(p, "sqft"), "beds", s(p, "beds"),
                 "baths", s(p, "baths"), "product_discounted_price", money(num(s(p, "value"))),
-                "year_built", s(p, "year_built"), "postpone_schedule_date", saleAt(p, DAY),
-                "postpone_schedule_time", saleAt(p, TIME), "sale_site_city", site(p),
+                "year_built", s(p, "year_built"), "postpone_schedule_date", shown(s(p, "sale"), DAY),
+                "postpone_schedule_time", shown(s(p, "sale"), TIME), "sale_site_city", site(p),
                 "latitude", s(p, "lat"), "longitude", s(p, "lng"));
         for (JSONObject order : data.orders.values()) {
             String investor = s(order, "seller"), owner = s(p, "owner");
@@ -214,10 +214,10 @@ public class rest_products {
         return s;
     }
 
-    /** The GMT sale date or time in the pattern the app reads it back with (imlb.gmttoLocalDate). */
-    static String saleAt(JSONObject p, String pattern) {
-        LocalDateTime sale = at(s(p, "sale"));
-        return sale == null ? "" : sale.format(DateTimeFormatter.ofPattern(pattern, Locale.US));
+    /** A GMT stamp in the pattern the app reads it back with (imlb.gmttoLocalDate); "" for none. */
+    static String shown(String gmt, String pattern) {
+        LocalDateTime at = at(gmt);
+        return at == null ? "" : at.format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
     static String site(JSONObject p) {
@@ -245,7 +245,7 @@ public class rest_products {
                 "status_label", status, "occupied", OCCUPIED.getOrDefault(s(p, "occupied"), "Unknown"), "sDescA", stamp,
                 "sale_site_city", site(p), "is_product_liked_icon", in(p.optJSONArray("likes"), r.myId()) ? "1" : "0",
                 "product_like_count", String.valueOf(p.optJSONArray("likes").length()), "comparables", comps,
-                "postpone_schedule_date", saleAt(p, DAY), "postpone_schedule_time", saleAt(p, TIME));
+                "postpone_schedule_date", shown(s(p, "sale"), DAY), "postpone_schedule_time", shown(s(p, "sale"), TIME));
         // app key, then the product's key; "$" marks money ("" for none), "=" money always
         for (String pair : DETAIL.split(" ")) {
             String[] k = pair.split(":");
@@ -358,12 +358,10 @@ public class rest_products {
         JSONObject l = list();
         for (JSONObject b : bids) {
             JSONObject s = data.sellers.get(s(b, "seller"));
-            LocalDateTime at = at(s(b, "at"));
             row(l, data.name(s(s, "id")), s(s, "logo").isEmpty() ? "" : Server.imageUrl(s(s, "logo")),
                     s(s, "id"), kv("order_id", s(b, "id"), "order_total_amt", money(num(s(b, "amount"))),
                             "city", s(s, "city"), "country", s(s, "country"),
-                            "order_created_date", at == null ? "" : at.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")),
-                            "order_created_time", at == null ? "" : at.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)),
+                            "order_created_date", shown(s(b, "at"), DAY), "order_created_time", shown(s(b, "at"), TIME),
                             "is_chat_active", s(b, "chat")), "");
         }
         return Server.ok("", l);

@@ -72,7 +72,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void investorHomeListsGroupSalesLikesAndOpensDetail() {
-        home_activity home = loginAs("ian@example.com", "investor123");
+        home_activity home = signIn("ian@example.com", "investor123");
         StickyListHeadersListView list = home.findViewById(R.id.jobFeedlist_home);
         waitFor(() -> list.getAdapter() != null);
         StickyListHeadersAdapter a = list.getAdapter();
@@ -94,7 +94,7 @@ public class PropertyTest extends AppTestBase {
     @Test
     public void investorHomeLoadsMoreRowsAtTheEnd() throws Exception {
         store.data.groups.get("12").getJSONArray("members").put("2"); // Ian joins a second group: 7 rows
-        home_activity home = loginAs("ian@example.com", "investor123");
+        home_activity home = signIn("ian@example.com", "investor123");
         StickyListHeadersListView list = home.findViewById(R.id.jobFeedlist_home);
         waitFor(() -> list.getAdapter() != null);
         StickyListHeadersAdapter a = list.getAdapter();
@@ -109,7 +109,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void bidderDashboardShowsRowsSavesMoneyAndOpensDetails() {
-        home_activity home = loginAs("ann@example.com", "bidder123");
+        home_activity home = signIn("ann@example.com", "bidder123");
         ListView list = home.findViewById(R.id.bidder_listview);
         waitFor(() -> list.getAdapter() != null);
         View hotHeader = row(list, R.id.txt_view_all, 0);
@@ -145,7 +145,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void salesListLikesArchivesOpensSortsAndMaps() {
-        loginAs("ann@example.com", "bidder123");
+        signIn("ann@example.com", "bidder123");
         sales_list_activity sales = start(sales_list_activity.class, "sales_list", "");
         ListView list = sales.findViewById(R.id.jobFeedlist);
         waitFor(() -> adapter(list) != null);
@@ -179,7 +179,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void salesListStatusPopupSendsDateAndTime() {
-        loginAs("ann@example.com", "bidder123");
+        signIn("ann@example.com", "bidder123");
         sales_list_activity sales = start(sales_list_activity.class, "sales_list", "");
         ListView list = sales.findViewById(R.id.jobFeedlist);
         waitFor(() -> adapter(list) != null);
@@ -206,7 +206,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void searchFormPickersApplyToHomeAndResetClearsThem() {
-        home_activity home = loginAs("ian@example.com", "investor123");
+        home_activity home = signIn("ian@example.com", "investor123");
         StickyListHeadersListView list = home.findViewById(R.id.jobFeedlist_home);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         menu(home, R.id.action_search);
@@ -250,16 +250,16 @@ public class PropertyTest extends AppTestBase {
         search = go(home);
         click(search, R.id.btn_reset);
         assertEquals("Search filters removed successfully!", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < sent.length - 2; i += 2) assertEquals(sent[i], "", session.singleton(home).userdata(sent[i]));
+        for (int i = 0; i < sent.length - 2; i += 2) // all but the location assertEquals(sent[i], "", session.singleton(home).userdata(sent[i]));
         assertEquals("-2", session.singleton(home).userdata("sf_archive_show_all"));
     }
 
     @Test
     public void sortAndGroupFilterFromTheActionBarChangeHome() throws Exception {
         store.data.groups.get("12").getJSONArray("members").put("2");
-        home_activity home = loginAs("ian@example.com", "investor123");
+        home_activity home = signIn("ian@example.com", "investor123");
         StickyListHeadersListView list = home.findViewById(R.id.jobFeedlist_home);
-        waitFor(() -> list.getAdapter() != null && home.groupArr != null);
+        waitFor(() -> list.getAdapter() != null);
 
         menu(home, R.id.action_filter);
         super_activity sort = go(home);
@@ -281,7 +281,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void bid4RepoInvestorBidsAndErrorsShow() {
-        loginAs("ian@example.com", "investor123");
+        signIn("ian@example.com", "investor123");
         bid_for_repo_activity repo = start(bid_for_repo_activity.class, "bid4repo", "");
         StickyListHeadersListView list = repo.findViewById(R.id.jobFeedlist_home);
         waitFor(() -> list.getAdapter() != null);
@@ -303,7 +303,7 @@ public class PropertyTest extends AppTestBase {
 
     @Test
     public void bid4RepoBidderSeesTheBids() {
-        loginAs("ann@example.com", "bidder123");
+        signIn("ann@example.com", "bidder123");
         bid_for_repo_activity repo = start(bid_for_repo_activity.class, "bid4repo", "");
         StickyListHeadersListView list = repo.findViewById(R.id.jobFeedlist_home);
         waitFor(() -> list.getAdapter() != null);
@@ -323,7 +323,7 @@ public class PropertyTest extends AppTestBase {
     /** The listing rules: each filter of the search form narrows the rows, each sort orders them. */
     @Test
     public void filtersNarrowAndSortsOrderTheListing() {
-        home_activity home = loginAs("ann@example.com", "bidder123");
+        home_activity home = signIn("ann@example.com", "bidder123");
         session s = session.singleton(home);
         assertEquals(Arrays.asList("103", "102", "101", "104", "105"), listing()); // her first group, newest first
         s.setSearchGeoLocation("33.88", "-117.55", "Corona", "Corona");
@@ -352,6 +352,13 @@ public class PropertyTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Signs in; home then downloads the seller's groups and filters by the first one. */
+    static home_activity signIn(String email, String password) {
+        home_activity home = loginAs(email, password);
+        waitFor(() -> home.groupArr != null);
+        return home;
+    }
 
     /** The hrefs of the sales list a fresh sales list screen shows for the saved search form. */
     static List<String> listing() {

@@ -19,6 +19,8 @@ import backend.Server.req;
 public class rest_products {
     /** Rows per page of a listing. */
     static final int PAGE = 5;
+    /** The date and time patterns of the rows, the detail and the bids. */
+    static final String DAY = "MM-dd-yyyy", TIME = "h:mm a";
     /** The detail keys copied from the product. */
     static final String DETAIL = "product_name:name address:address sqft:sqft product_side_stone1_size:lot year_built:year_built "
             + "beds:beds baths:baths trustee_service_link:trustee_link "
@@ -75,7 +77,7 @@ public class rest_products {
         for (JSONObject p : data.products.values()) if (data.sees(me, p) && investorLikes(p) > 0) fav.add(p);
         fav.sort(Comparator.comparingInt(rest_products::investorLikes).reversed());
         for (JSONObject p : fav.subList(0, Math.min(5, fav.size()))) {
-            row(all, saleAt(p, "MM-dd-yyyy"), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
+            row(all, shown(s(p, "sale"), DAY), "", s(p, "id"), kv("row_type", "favorites_row", "pid", s(p, "id"),
                     "extra_1", STATUS.get(s(p, "status")), "product_like_count", String.valueOf(investorLikes(p))), s(p, "address"));
         }
         return Server.ok("", o("all", all));
@@ -197,8 +199,8 @@ public class rest_products {
                 "nos_val", money(num(s(p, "nos"))), "group_name", g == null ? "" : s(g, "name"),
                 "social_group_id", s(p, "group"), "sqft", s(p, "sqft"), "beds", s(p, "beds"),
                 "baths", s(p, "baths"), "product_discounted_price", money(num(s(p, "value"))),
-                "year_built", s(p, "year_built"), "postpone_schedule_date", saleAt(p, "MM-dd-yyyy"),
-                "postpone_schedule_time", saleAt(p, "h:mm a"), "sale_site_city", site(p),
+                "year_built", s(p, "year_built"), "postpone_schedule_date", shown(s(p, "sale"), DAY),
+                "postpone_schedule_time", shown(s(p, "sale"), TIME), "sale_site_city", site(p),
                 "latitude", s(p, "lat"), "longitude", s(p, "lng"));
         for (JSONObject order : data.orders.values()) {
             String investor = s(order, "seller"), owner = s(p, "owner");
@@ -212,10 +214,10 @@ public class rest_products {
         return s;
     }
 
-    /** The GMT sale date or time in fmt ("MM-dd-yyyy", "h:mm a"), as the app's imlb.gmttoLocalDate reads it. */
-    static String saleAt(JSONObject p, String fmt) {
-        LocalDateTime t = at(s(p, "sale"));
-        return t == null ? "" : t.format(DateTimeFormatter.ofPattern(fmt, Locale.US));
+    /** A GMT stamp in the pattern the app reads it back with (imlb.gmttoLocalDate); "" for none. */
+    static String shown(String gmt, String pattern) {
+        LocalDateTime at = at(gmt);
+        return at == null ? "" : at.format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 
     static String site(JSONObject p) {
@@ -240,10 +242,10 @@ public class rest_products {
                     "comp_link", s(c, "link").isEmpty() ? "" : Server.imageUrl(s(c, "link"))), "");
         }
         JSONObject d = o("product_id", s(p, "id"), "pid", s(p, "id"), "img", Server.imageUrl(s(p, "img")), "status_val", s(p, "status"),
-                "status_label", status, "postpone_schedule_date", saleAt(p, "MM-dd-yyyy"), "postpone_schedule_time", saleAt(p, "h:mm a"),
-                "occupied", OCCUPIED.getOrDefault(s(p, "occupied"), "Unknown"), "sDescA", stamp,
+                "status_label", status, "occupied", OCCUPIED.getOrDefault(s(p, "occupied"), "Unknown"), "sDescA", stamp,
                 "sale_site_city", site(p), "is_product_liked_icon", in(p.optJSONArray("likes"), r.myId()) ? "1" : "0",
-                "product_like_count", String.valueOf(p.optJSONArray("likes").length()), "comparables", comps);
+                "product_like_count", String.valueOf(p.optJSONArray("likes").length()), "comparables", comps,
+                "postpone_schedule_date", shown(s(p, "sale"), DAY), "postpone_schedule_time", shown(s(p, "sale"), TIME));
         // app key, then the product's key; "$" marks money ("" for none), "=" money always
         for (String pair : DETAIL.split(" ")) {
             String[] k = pair.split(":");
@@ -293,11 +295,17 @@ public class rest_products {
         double amount = amount("Amount", r.get("amount"));
         JSONObject p = editable(r);
         LocalDateTime sale = at(s(p, "sale"));
-        if (day != null) set(p, "sale", (sale == null ? day.atTime(10, 0) : sale.with(day)).format(GMT));
+        if (day != null) set(p, "sale", moved(sale == null ? day.atTime(10, 0) : sale, day, minutes(dateText)).format(GMT));
         if (amount > 0) set(p, "sold_amt", String.valueOf(amount));
         set(p, "status", status);
         data.event(p, "S", r.myId(), "");
         return Server.ok("Status changed to " + STATUS.get(status), o("status_val", status, "status_label", STATUS.get(status)));
+    }
+
+    /** The sale moved to day and to min minutes past midnight; a null day or a min below 0 leaves that part. */
+    static LocalDateTime moved(LocalDateTime sale, LocalDate day, int min) {
+        if (day != null) sale = sale.with(day);
+        return min < 0 ? sale : sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
     }
 
     static JSONObject occupiedChange(req r) {
@@ -336,8 +344,7 @@ public class rest_products {
         JSONObject p = editable(r);
         LocalDateTime sale = at(s(p, "sale"));
         if (sale == null) sale = LocalDate.now().atTime(10, 0);
-        if (day != null) sale = sale.with(day);
-        if (min >= 0) sale = sale.withHour(min / 60).withMinute(min % 60).withSecond(0);
+        sale = moved(sale, day, min);
         set(p, "sale", sale.format(GMT), "site", site, "trustee_link", r.get("trustee_link"), "trustee_phone", r.get("trustee_phone"));
         return Server.ok("Sale info saved", o("postpone_schedule_date", s(p, "sale"), "sale_site_city", site(p)));
     }
@@ -351,12 +358,10 @@ public class rest_products {
         JSONObject l = list();
         for (JSONObject b : bids) {
             JSONObject s = data.sellers.get(s(b, "seller"));
-            LocalDateTime at = at(s(b, "at"));
             row(l, data.name(s(s, "id")), s(s, "logo").isEmpty() ? "" : Server.imageUrl(s(s, "logo")),
                     s(s, "id"), kv("order_id", s(b, "id"), "order_total_amt", money(num(s(b, "amount"))),
                             "city", s(s, "city"), "country", s(s, "country"),
-                            "order_created_date", at == null ? "" : at.format(DateTimeFormatter.ofPattern("MM-dd-yyyy")),
-                            "order_created_time", at == null ? "" : at.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)),
+                            "order_created_date", shown(s(b, "at"), DAY), "order_created_time", shown(s(b, "at"), TIME),
                             "is_chat_active", s(b, "chat")), "");
         }
         return Server.ok("", l);

@@ -1288,8 +1288,8 @@ public class imui extends co.tordator.lib.helpers.imui {
 	 */
 	public static Map<String, String> setSearchFormForRestCall(Activity activity, Map<String, String> dict) {
 		dict.put("sort_by", session.singleton(activity).userdata("sort_by"));
-		dict.put("latitude", session.singleton(activity).getSearchLongitude());
-		dict.put("longitude", session.singleton(activity).getSearchLatitude());
+		dict.put("latitude", session.singleton(activity).getSearchLatitude());
+		dict.put("longitude", session.singleton(activity).getSearchLongitude());
 
 		dict.put("sf_street_name", session.singleton(activity).userdata("sf_street_name"));
 		dict.put("sf_city_text", session.singleton(activity).userdata("sf_city_text"));
@@ -1517,8 +1517,9 @@ public class imui extends co.tordator.lib.helpers.imui {
 
 			ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// context must be an Activity, or this cast fails.
-					saveUpdProductStatus((Activity) context, product_id, status, strDate[0], amount.getText().toString(), img_status, true);
+					// context must be an Activity, or this cast fails. A picked time goes after the
+					// picked date, e.g. "2027-1-20 17:30".
+					saveUpdProductStatus((Activity) context, product_id, status, strDate[0] == null ? null : (strDate[0] + " " + time.getText()).trim(), amount.getText().toString(), img_status, true);
 					dialog.dismiss();
 				}
 			});
@@ -1809,7 +1810,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 				"200 LEWIS AVE LAS VEGAS",
 				"847 W 6TH ST CORONA",
 				"400 CIVIC CENTER PLZ CIVIC CEN POMONA",
-				"2410 WARDIOW RD #104 CORONA"};
+				};
 		// This array is parallel to cityValueArr. Index i here is the key for label i there, so
 		// both must gain or lose entries together. Index 0 is the "none selected" entry with an
 		// empty key.

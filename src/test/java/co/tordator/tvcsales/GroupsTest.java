@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -58,21 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupsTest extends AppTestBase {
 
     @Before
-    public void allowPhotosAndSkipGpsPrompt() throws Exception {
-        resetStatics();
+    public void allowPhotosAndSkipGpsPrompt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sqLiteHelper.singleton(RuntimeEnvironment.getApplication()).updInsConfigKey("gpsSelected", "1");
-    }
-
-    /**
-     * Drops what an earlier test left in statics: the labels keep its Context (and so its
-     * database), Dexter a request whose screen never ran.
-     */
-    static void resetStatics() throws Exception {
-        co.tordator.lib.system.language.lang.lang = null;
-        Field f = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test

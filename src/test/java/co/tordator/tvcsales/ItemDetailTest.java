@@ -25,7 +25,6 @@ import co.tordator.tvcsales.activities.list_item_detail_activity;
 import co.tordator.tvcsales.activities.street_view_panorama_activity;
 import co.tordator.tvcsales.views.listviewAdapter;
 
-import com.karumi.dexter.Dexter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.TimeZone;
@@ -57,12 +55,7 @@ public class ItemDetailTest extends AppTestBase {
      * storage are granted, as by a user who allowed them.
      */
     @Before
-    public void freshStart() throws Exception {
-        co.tordator.lib.libraries.session.session.session = null;
-        co.tordator.tvcsales.helpers.session.session.session = null;
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
+    public void freshStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -18,7 +18,6 @@ import co.tordator.tvcsales.activities.sales_list_activity;
 import co.tordator.tvcsales.activities.street_view_panorama_activity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 22-25: the location picker, the property map, street view and home's GPS location update. */
 @Config(shadows = GroupsTest.geocoder.class)
 public class MapsTest extends AppTestBase {
-
-    @Before
-    public void fresh() throws Exception {
-        GroupsTest.resetStatics();
-    }
 
     @Test
     public void searchLocationPickFillsFormAndSearchPoint() {

@@ -58,9 +58,7 @@ public class PropertyTest extends AppTestBase {
 
     @Before
     public void fresh() {
-        // a new process: the sessions take this test's Context; server times (GMT) show as they are
-        session.session = null;
-        co.tordator.tvcsales.helpers.session.session.session = null;
+        // server times (GMT) show as they are
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
     }

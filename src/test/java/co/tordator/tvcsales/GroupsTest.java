@@ -191,18 +191,30 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void saveRefusesEmptyNameAndMissingPhotoAndWorksAgainAfterServerError() throws Exception {
+    public void saveRefusesEmptyNameOrNoLocationUsesBannerAndWorksAgainAfterServerError() throws Exception {
         home_activity home = loginAs("ann@example.com", "bidder123");
         shadowOf(home).clickMenuItem(R.id.action_group);
-        create_group_activity form = next(home);
+        ActivityController<create_group_activity> ctl = open(home);
+        create_group_activity form = ctl.get();
         int groups = store.data.groups.size();
         click(form, R.id.btn_save_group);
         assertEquals("Group Name should not be empty", dialogMessage());
         type(form, R.id.edit_group_name, "No Photo Group");
         click(form, R.id.btn_save_group);
-        assertEquals("Please select group photo", dialogMessage());
+        assertEquals("Please specify location", ShadowToast.getTextOfLatestToast());
         later(100);
         assertEquals(groups, store.data.groups.size());
+
+        // no photo picked: the group gets the bundled banner
+        click(form, R.id.txt_group_location);
+        Activity loc = next(form);
+        click(loc, R.id.relative_find_location);
+        pickPlace(loc, "33.61, -117.87", "Newport Beach");
+        click(loc, R.id.btn_save);
+        ctl.pause().resume();
+        click(form, R.id.btn_save_group);
+        waitFor(form::isFinishing);
+        assertTrue(store.data.groups.get(create_group_activity.social_group_id).getString("photo").endsWith(".png"));
 
         group_detail_Activity detail = openGroupFromProfile(0);
         shadowOf(detail).clickMenuItem(R.id.action_edit);

@@ -23,6 +23,10 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,9 +84,10 @@ public class create_group_activity extends super_activity {
         super.setDefaultView(R.layout.create_group_wrapper);
         super.onCreate(savedInstanceState);
 
-        // imgData starts empty (no photo picked; a drawable is no file to upload); the picker sets
-        // it and flushFormSession sets it back to empty.
-        create_group_activity.imgData = "";
+        // A new group's photo defaults to the bundled grp_bg banner, written out as a file so it
+        // can be uploaded; the picker replaces it and flushFormSession sets it back to empty. An
+        // edited group keeps its own photo unless a new one is picked.
+        create_group_activity.imgData = imlb.isStrEmptyStrict(social_group_id) ? bannerFile(this) : "";
         // The banner view is looked up only after super.onCreate has run, so the layout is in
         // place.
         photo = (ImageView) super_activity.singleton().findViewById(R.id.img_group_banner);
@@ -157,6 +162,22 @@ public class create_group_activity extends super_activity {
             invite.setText("Choose Members");
         }
 
+    }
+
+    /**
+     * Writes the bundled grp_bg banner to a file and returns its path ("" when it can't be written).
+     */
+    static String bannerFile(Activity activityObj) {
+        File banner = new File(activityObj.getCacheDir(), "grp_bg.png");
+        try (InputStream in = activityObj.getResources().openRawResource(R.drawable.grp_bg);
+             OutputStream out = new FileOutputStream(banner)) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException e) {
+            log.singleton().debug("create_group_activity banner " + e.getMessage());
+            return "";
+        }
+        return banner.getPath();
     }
 
     /**

@@ -1,10 +1,8 @@
 package co.tordator.lib.helpers;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.location.Address;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -422,16 +420,7 @@ public class imlb {
         view.setImageUrl(url, volleySingleton.getInstance(ctx).getImageLoader());
     }
 
-    /**
-     * android.resource:// uri of a drawable of this app.
-     */
-    public static Uri getUrifromDrawable(Context ctx, int drawableId){
-        Resources res = ctx.getResources();
-        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + res.getResourcePackageName(drawableId)
-                + "/" + res.getResourceTypeName(drawableId) + "/" + res.getResourceEntryName(drawableId));
-    }
-
-    public static void openBrowser(Activity activityObj, String url){
+        public static void openBrowser(Activity activityObj, String url){
         activityObj.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(filterURL(url))));
     }
 

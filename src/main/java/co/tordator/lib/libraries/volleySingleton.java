@@ -51,10 +51,6 @@ public class volleySingleton {
         return instance;
     }
 
-    public RequestQueue getRequestQueue(){
-        return requestQueue;
-    }
-
     public <T> void addToRequestQueue(Request<T> request){
         requestQueue.add(request);
     }

@@ -258,7 +258,8 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> !Objects.equals(avatar, avatarOf("1")));
 
         pickImage(profile, R.id.txt_cover_img, picture);
-        waitFor(() -> !ann.optString("banner").isEmpty());
+        waitFor(() -> "Uploaded successfully".equals(dialogText()));
+        assertFalse(ann.optString("banner").isEmpty());
 
         pickImage(profile, R.id.txt_cover_img, File.createTempFile("empty", ".png"));
         waitFor(() -> "Missing file: customer_profile".equals(dialogText()));

@@ -6,11 +6,13 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import co.tordator.lib.helpers.imlb;
 import co.tordator.lib.log.log;
 import co.tordator.tvcsales.activities.home_activity;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Hands each new fix, with its city, state and country, to home's location update.
@@ -29,8 +31,8 @@ public class MyLocationListener implements LocationListener {
         try {
             List<Address> addresses = new Geocoder(activityObj, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
-                Address address = addresses.get(0);
-                locationArr = new String[] {address.getLocality(), address.getAdminArea(), address.getCountryName()};
+                Map<String, String> address = imlb.resolveGoogleAddress(addresses.get(0));
+                locationArr = new String[] {address.get("city"), address.get("state"), address.get("country")};
             }
         } catch (Exception e) {
             log.singleton().debug("MyLocationListener geocoder " + e.getMessage());

@@ -295,10 +295,6 @@ public class AccountTest extends AppTestBase {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The grid cell the profile shows at position i. */
     static View cell(Activity a, int i) {
         later(20);

@@ -100,6 +100,12 @@ public abstract class AppTestBase {
         return next(login);
     }
 
+    /** The text of the TextView id in an Activity or a View (id 0: the View itself). */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : id == 0 ? (View) in : ((View) in).findViewById(id);
+        return ((android.widget.TextView) v).getText().toString();
+    }
+
     /** Taps into the field and types text, as a user does. */
     public static void type(Activity a, int id, String text) {
         EditText field = a.findViewById(id);

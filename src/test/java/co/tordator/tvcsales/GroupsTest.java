@@ -297,11 +297,6 @@ public class GroupsTest extends AppTestBase {
         return list.getAdapter().getView(pos, null, list);
     }
 
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static String dialogMessage() {
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         return d == null ? null : shadowOf(d).getMessage().toString();

@@ -25,7 +25,6 @@ import co.tordator.tvcsales.activities.list_item_detail_activity;
 import co.tordator.tvcsales.activities.street_view_panorama_activity;
 import co.tordator.tvcsales.views.listviewAdapter;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,10 +81,6 @@ public class ItemDetailTest extends AppTestBase {
     /** Row pos of the detail list, bound by its adapter. */
     static View row(Activity d, int pos) {
         return list(d).getAdapter().getView(pos, null, list(d));
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The newest showing dialog that holds the view id. */

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static co.tordator.tvcsales.GroupsTest.pickPlace;
-import static co.tordator.tvcsales.GroupsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

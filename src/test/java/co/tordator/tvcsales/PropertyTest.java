@@ -370,10 +370,6 @@ public class PropertyTest extends AppTestBase {
         return store.data.products.get(id);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) (id == 0 ? parent : parent.findViewById(id))).getText().toString();
-    }
-
     static int icon(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

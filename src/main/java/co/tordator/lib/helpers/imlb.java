@@ -420,7 +420,7 @@ public class imlb {
         view.setImageUrl(url, volleySingleton.getInstance(ctx).getImageLoader());
     }
 
-        public static void openBrowser(Activity activityObj, String url){
+    public static void openBrowser(Activity activityObj, String url){
         activityObj.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(filterURL(url))));
     }
 

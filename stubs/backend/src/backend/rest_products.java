@@ -278,9 +278,14 @@ public class rest_products {
         return true;
     }
 
-    /** A property a bidder may change; records who changed it and when. */
+    /** A property a bidder may change, stamped as changed. */
     static JSONObject editable(req r) {
         if (!s(r.me, "plan").equals("2")) throw new fail("Only bidders can change property data");
+        return changed(r);
+    }
+
+    /** The request's property, stamped as changed by its seller. */
+    static JSONObject changed(req r) {
         JSONObject p = data.product(r.need("product_id"), r.myId());
         return set(p, "updated_by", r.myId(), "updated_at", now());
     }
@@ -311,7 +316,7 @@ public class rest_products {
     static JSONObject occupiedChange(req r) {
         String occ = r.need("occupied_id");
         if (!OCCUPIED.containsKey(occ)) throw new fail("Unknown occupied value: " + occ);
-        set(editable(r), "occupied", occ);
+        set(changed(r), "occupied", occ); // the app offers it to every seller, not to bidders only
         String msg = "Occupied set to " + OCCUPIED.get(occ);
         return Server.ok(msg, o("msg", msg, "occupied", OCCUPIED.get(occ)));
     }

@@ -230,8 +230,9 @@ public class ItemDetailTest extends AppTestBase {
         assertEquals("02-10-2027", field(popup(R.id.spinner_site), R.id.txt_date));
     }
 
+    /** Occupied is offered to every seller: a Bidder sets it, then an Investor. */
     @Test
-    public void bidderSetsOccupied() {
+    public void biddersAndInvestorsSetOccupied() {
         list_item_detail_activity d = open("ann@example.com", "bidder123", "101");
         assertTrue(row(d, 0).findViewById(R.id.btn_occupied).performClick());
         Dialog occ = popup(R.id.spinner_occupied);
@@ -241,6 +242,13 @@ public class ItemDetailTest extends AppTestBase {
         shown(d, before);
         assertEquals("Occupied set to No", ShadowToast.getTextOfLatestToast());
         assertEquals("No", text(row(d, 0), R.id.txt_occupied));
+
+        list_item_detail_activity i = open("ian@example.com", "investor123", "101");
+        assertTrue(row(i, 0).findViewById(R.id.btn_occupied).performClick());
+        ListAdapter shownBefore = list(i).getAdapter();
+        tap(popup(R.id.spinner_occupied), R.id.btn_ok); // Yes, preselected
+        shown(i, shownBefore);
+        assertEquals("Yes", text(row(i, 0), R.id.txt_occupied));
     }
 
     /** Sale date and time travel as GMT and show in local time (here California's). */

@@ -143,8 +143,10 @@ public class AccountTest extends AppTestBase {
         home_activity home = loginAs("ann@example.com", "bidder123");
         drawer(home, R.id.dm_logout);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertTrue(next(home) instanceof login_activity);
+        login_activity login = next(home);
         assertFalse(session.singleton(home).isLoggedIn());
+        login.onBackPressed(); // the logged-in home under it stays hidden
+        assertFalse(login.isFinishing());
 
         setting_activity settings = settingsOf("ann@example.com", "bidder123");
         click(settings, R.id.btn_sign_out);

@@ -194,11 +194,12 @@ public class PropertyTest extends AppTestBase {
         tap(when.findViewById(R.id.txt_date));
         pickDate(2027, 2, 1);
         tap(when.findViewById(R.id.txt_time));
-        pickTime(14, 30);
+        pickTime(17, 30);
         assertEquals("3-1-2027", text(when.findViewById(R.id.txt_date), 0));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles")); // picked in California, kept as GMT
         tap(when.findViewById(R.id.btn_ok));
         waitFor(() -> product("103").optString("status").equals("10"));
-        assertEquals("2027-03-01 14:30:00", product("103").optString("sale"));
+        assertEquals("2027-03-02 01:30:00", product("103").optString("sale"));
         waitFor(() -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.status_postponed);
     }
 
@@ -215,6 +216,11 @@ public class PropertyTest extends AppTestBase {
         tap(adapter(status.findViewById(R.id.jobFeedlist)).getView(1, null, null).findViewById(R.id.checkbox)); // Active
         back(search);
         assertEquals("Active", text(search.findViewById(R.id.txt_status), 0));
+        tap(search.findViewById(R.id.relative_distance));
+        super_activity distance = go(search);
+        tap(adapter(distance.findViewById(R.id.jobFeedlist)).getView(2, null, null).findViewById(R.id.radio)); // 25 Miles
+        back(search);
+        assertEquals("25 Miles", text(search.findViewById(R.id.txt_distance), 0));
 
         tap(search.findViewById(R.id.relative_nos));
         Activity nos = go(search);
@@ -248,7 +254,7 @@ public class PropertyTest extends AppTestBase {
         search = go(home);
         click(search, R.id.btn_reset);
         assertEquals("Search filters removed successfully!", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < sent.length - 2; i += 2) // all but the location assertEquals(sent[i], "", session.singleton(home).userdata(sent[i]));
+        for (int i = 0; i < sent.length - 2; i += 2) assertEquals(sent[i], "", session.singleton(home).userdata(sent[i])); // all but the location
         assertEquals("-2", session.singleton(home).userdata("sf_archive_show_all"));
     }
 

@@ -72,6 +72,7 @@ public class PushTest extends AppTestBase {
         assertEquals("Bid accepted", shown.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull("no channel: not shown on API 26+", notifications.getNotificationChannel(shown.getChannelId()));
         assertEquals(home_activity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("home", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("href"));
 
         // the same message again (its canonical id) is neither kept nor counted twice; one without a title is only logged
         gcm("Bid accepted", "Your bid on 45 Elm St was accepted", "c-7");

@@ -33,4 +33,10 @@ public class login_activity extends super_activity {
         login.loadContent(this, hrefParams);
         super.onStart();
     }
+
+    @Override
+    public void onBackPressed() {
+        // Back sends the task to the background, so the screens left under it stay hidden.
+        moveTaskToBack(true);
+    }
 }

@@ -255,7 +255,7 @@ public class search_activity extends super_activity {
         if (keyArrLcl != null)
             size = keyArrLcl.length;
         for (int i = 0; i < size; i++) {
-            if ((!is_radio_buttons && tmp.contains("|" + keyArrLcl[i] + "|")) || (is_radio_buttons && tmp.contains(keyArrLcl[i])))
+            if ((!is_radio_buttons && tmp.contains("|" + keyArrLcl[i] + "|")) || (is_radio_buttons && tmp.equals(keyArrLcl[i])))
                 label += valArrLcl[i] + ", ";
         }
         // Drops the trailing ", ", e.g. "Pending, Sold, " becomes "Pending, Sold".

@@ -114,9 +114,10 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
     private static PendingIntent im_n_preparePendingIntentCustom(Context activityObj, int msgID, String href, String hrefParam) {
         Intent intent = null;
-        // href must be non-null. "home" and "notifications" (a GCM message) open home_activity.
+        // href must be non-null. "home" and "notifications" (a GCM message) open home_activity as "home".
         if(href.equals("home") || href.equals("notifications")){
             intent = new Intent(activityObj, home_activity.class);
+            href = "home";
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -1518,8 +1518,9 @@ public class imui extends co.tordator.lib.helpers.imui {
 			ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// context must be an Activity, or this cast fails. A picked time goes after the
-					// picked date, e.g. "2027-1-20 17:30".
-					saveUpdProductStatus((Activity) context, product_id, status, strDate[0] == null ? null : (strDate[0] + " " + time.getText()).trim(), amount.getText().toString(), img_status, true);
+					// picked date, e.g. "2027-1-20 17:30", and both are sent as GMT; a date alone keeps its day.
+					String picked = (strDate[0] + " " + time.getText()).trim();
+					saveUpdProductStatus((Activity) context, product_id, status, strDate[0] == null ? null : imlb.localToUTCDate(picked, picked.contains(":") ? "yyyy-M-d H:m" : "yyyy-M-d"), amount.getText().toString(), img_status, true);
 					dialog.dismiss();
 				}
 			});

@@ -1,6 +1,14 @@
 package co.tordator.tvcsales;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import co.tordator.lib.backgroundservice.intentservice.service.coreBackgroundService;
+import co.tordator.lib.backgroundservice.intentservice.service.serviceConstants;
 
 import co.tordator.lib.helpers.imui;
 import co.tordator.lib.libraries.db.sqLiteHelper;
@@ -14,16 +22,20 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: the library's session store, language labels and REST calls, through its own code. */
 public class LibTest extends AppTestBase {
@@ -134,6 +146,51 @@ public class LibTest extends AppTestBase {
 
         // an HTTP error reaches the error listener
         assertEquals("404", call("seller/rest/nothing", null, "", "", 0).getString("error"));
+    }
+
+    @Test
+    public void listAdaptersShowTheirEmptyAndLoadingRows() {
+        co.tordator.lib.views.listviewAdapter empty = new co.tordator.lib.views.listviewAdapter("viewed_list", a, (int[]) null, new String[]{"Nothing viewed"}, null, null, null, null, false);
+        empty.is_no_records = true;
+        assertEquals("Nothing viewed", text(empty.getView(0, null, new ListView(a)), R.id.listTitle));
+
+        // the last row while more pages exist shows one loading row, however often it is bound
+        Cursor c = co.tordator.lib.views.listviewCursorAdapter.fillCursorTable(a, new String[]{"a"}, new String[]{""}, new String[]{""}, new String[]{""}, new String[]{""}, true, "lib_t", 0, false);
+        co.tordator.lib.views.listviewCursorAdapter more = new co.tordator.lib.views.listviewCursorAdapter("lib_t", a, c);
+        more.defaultView = R.layout.lib_no_records_list_row;
+        more.is_more_records = true;
+        ViewGroup row = (ViewGroup) more.getView(0, null, new ListView(a));
+        more.getView(0, row, new ListView(a));
+        int loading = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getId() == R.id.loading_more_items_row) loading++;
+        }
+        assertEquals(1, loading);
+    }
+
+    /** A background service that fails on the action "boom". */
+    public static class echoService extends coreBackgroundService {
+        static final List<String> handled = new CopyOnWriteArrayList<>();
+        public echoService() { super("echo", echoService.class); }
+        @Override
+        public void onHandleIntent(Intent intent) {
+            if (intent.getAction().equals("boom")) throw new IllegalStateException("boom");
+            handled.add(intent.getAction());
+        }
+    }
+
+    @Test
+    public void backgroundServiceStopsForGoodAndOutlivesAFailedIntent() {
+        // after a restart the session still says running: a stop starts nothing again
+        s.set_userdata("im_fc_ir", "1");
+        echoService svc = Robolectric.buildService(echoService.class).create().get();
+        svc.onStartCommand(new Intent(serviceConstants.ACTION_STOP_SERVICE), 0, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertFalse(svc.isRunningFromSession());
+
+        svc.onStartCommand(new Intent("boom"), 0, 2);
+        svc.onStartCommand(new Intent("after"), 0, 3);
+        waitFor(() -> echoService.handled.contains("after"));
     }
 
     /** Runs restToCall and waits for its answer (or {"error": status}). */

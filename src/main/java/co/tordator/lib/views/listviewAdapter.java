@@ -562,7 +562,7 @@ public class listviewAdapter extends BaseAdapter implements OnMapReadyCallback {
 							}
 							try {
 								Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-										Uri.parse("http://maps.google.com/maps?saddr="+sLatitude+","+sLongitude+"&daddr="+detailResponse.getString("latitude")+","+detailResponse.getString("longitude")));
+										Uri.parse("http://maps.google.com/maps?"+(sLatitude == null ? "" : "saddr="+sLatitude+","+sLongitude+"&")+"daddr="+detailResponse.getString("latitude")+","+detailResponse.getString("longitude")));
 						
 								// The explicit class name sends the directions intent straight to
 								// the Google Maps activity instead of offering a chooser.
@@ -734,8 +734,8 @@ public class listviewAdapter extends BaseAdapter implements OnMapReadyCallback {
 		} else {
 			if (rowType.equals("viewed_list")) {
 
-				// This uses convertView as passed. It must be non-null, contain listTitle, and
 				// listTitleArr must have at least one entry.
+				vi = inflater.inflate(R.layout.lib_no_records_list_row, null);
 				imui.singleton().updateLabels(context, (ViewGroup) vi, "-lang-");
 
 				TextView listTitle = (TextView) vi.findViewById(R.id.listTitle);

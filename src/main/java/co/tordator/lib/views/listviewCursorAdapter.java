@@ -331,9 +331,10 @@ public class listviewCursorAdapter extends CursorAdapter {
                                     , new int[]{R.id.loading_more_items_row});
                         }
                     }
-                } else {
-                    // The row's children are hidden and a loading row is added. The tag lets a
-                    // later bind of this recycled view undo it.
+                } else if (view.getTag() == null || !view.getTag().toString().contains("-" + loadMoreItemsStatTag() + "-")) {
+                    // The row's children are hidden and a loading row is added, once: a view that
+                    // shows one already keeps it. The tag lets a later bind of this recycled view
+                    // undo it.
                     imui.singleton().hideAllChilds(context, (ViewGroup) view);
                     ((ViewGroup) view).addView(inflater.inflate(R.layout.lib_loading_more_items_row, null));
                     view.setTag("-" + loadMoreItemsStatTag() + "-");
@@ -394,9 +395,10 @@ public class listviewCursorAdapter extends CursorAdapter {
                     imlb.loadImage(context, text5, home_img);
                     resturant_name.setText(text2);
                     // Any is_open value other than "1" shows the status button and dims the image
-                    // to half opacity.
+                    // to half opacity; an open one shows the image at full opacity.
                     if (imlb.fetchSubStr(text7, "&is_open=", "&").equals("1")) {
                         res_status.setVisibility(View.GONE);
+                        home_img.setAlpha((float) 1);
                     } else {
                         res_status.setVisibility(View.VISIBLE);
                         home_img.setAlpha((float) 0.5);

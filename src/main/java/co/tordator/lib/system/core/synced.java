@@ -2,8 +2,8 @@ package co.tordator.lib.system.core;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Named lock objects, one per key. Call setSyncTask before wait or notify; without it the lock is
@@ -12,7 +12,7 @@ import java.util.Map;
 public class synced {
     public static synced synced = null;
     Context ctx = null;
-    Map<String, Object> syncObjectArr = new HashMap<String, Object>();
+    Map<String, Object> syncObjectArr = new ConcurrentHashMap<String, Object>();
 
     public synced(Context activityObj){
         this.ctx = activityObj;

@@ -81,7 +81,12 @@ public abstract class coreBackgroundService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
-			onHandleIntent((Intent) msg.obj);
+			// An intent whose handling throws is dropped; the thread goes on with the next one.
+			try {
+				onHandleIntent((Intent) msg.obj);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -105,7 +110,7 @@ public abstract class coreBackgroundService extends Service {
 		Intent intent = inputIntent;
 		if (intent == null) {
 			intent = new Intent(serviceConstants.ACTION_START_SERVICE);
-		}else if(isRunning() != isRunningFromSession()){
+		}else if(!serviceConstants.ACTION_STOP_SERVICE.equals(intent.getAction()) && isRunning() != isRunningFromSession()){
                        Intent startOrStopIntent = new Intent(serviceConstants.ACTION_START_SERVICE);
                         startOrStopIntent.setClass(this, mServiceClass);
                         this.startService(startOrStopIntent);

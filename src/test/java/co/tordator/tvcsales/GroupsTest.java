@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -185,6 +186,7 @@ public class GroupsTest extends AppTestBase {
 
         click(invite, R.id.btn_invite_group);
         assertTrue(invite.isFinishing());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) assertTrue("no loader on the closing screen", shown.getOwnerActivity() != invite);
         waitFor(() -> "1 invitation sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"3\"]", store.data.groups.get("11").getJSONArray("invites").toString());
         assertEquals("", session.singleton(invite).userdata("sg_invite_seller_ids"));

@@ -342,6 +342,10 @@ public class ItemDetailTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 
+        // a file the server refuses (empty) is reported, not called uploaded
+        shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("empty", ".png"))));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Missing file: file_field"));
+
         File photo = File.createTempFile("house", ".png");
         Files.write(photo.toPath(), Files.readAllBytes(new File("stubs/backend/data/images/placeholder.png").toPath()));
         ListAdapter old = list(d).getAdapter();

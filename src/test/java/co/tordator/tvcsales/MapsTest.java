@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.store;
 import co.tordator.lib.libraries.session.session;
 import co.tordator.tvcsales.activities.core.super_activity;
+import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.activities.location_activity;
 import co.tordator.tvcsales.activities.property_location;
 import co.tordator.tvcsales.activities.sales_list_activity;
@@ -19,7 +20,9 @@ import co.tordator.tvcsales.activities.street_view_panorama_activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,8 +114,10 @@ public class MapsTest extends AppTestBase {
         waitFor(() -> captionOf(sv.findViewById(android.R.id.content)) != null);
         assertEquals("Street view at 33.875, -117.5625", captionOf(sv.findViewById(android.R.id.content)));
 
-        start(street_view_panorama_activity.class, "street_vw", "lat=0&long=0");
+        street_view_panorama_activity none = start(street_view_panorama_activity.class, "street_vw", "lat=0&long=0");
         assertEquals("Location information not available", ShadowToast.getTextOfLatestToast());
+        later(10);
+        assertEquals("not the last property's street view", null, captionOf(none.findViewById(android.R.id.content)));
     }
 
     @Test
@@ -135,6 +140,13 @@ public class MapsTest extends AppTestBase {
         assertEquals(33.61, ann.getDouble("lat"), 1e-4);
         shadowOf(lm).simulateLocation(fix(33.6170, -117.8700));  // 0.35 mile on
         waitFor(() -> Math.abs(ann.optDouble("lat") - 33.617) < 1e-4);
+
+        // a stopped home stops listening; started again, it listens again
+        int listening = shadowOf(lm).getRequestLocationUpdateListeners().size();
+        ActivityController<home_activity> home = Robolectric.buildActivity(home_activity.class).setup().pause().stop();
+        assertEquals(listening, shadowOf(lm).getRequestLocationUpdateListeners().size());
+        home.start();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().size() > listening);
     }
 
     static Location fix(double lat, double lng) {

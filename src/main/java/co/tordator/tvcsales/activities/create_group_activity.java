@@ -208,7 +208,7 @@ public class create_group_activity extends super_activity {
 
             @Override
             public void onCompleted(String type, String msg, String responseStr) {
-                    imui.singleton().showToast(super_activity.singleton(),"Image Uploaded successfully");
+                    imui.singleton().showToast(super_activity.singleton(), type.equals("success") ? "Image Uploaded successfully" : msg);
                 create_group_activity.finalActionProcessing();
             }
         };

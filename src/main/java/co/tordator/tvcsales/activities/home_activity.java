@@ -82,6 +82,7 @@ public class home_activity extends super_activity implements
     public static home_activity home_activity_2;
     public boolean isFirstTimeResume = true, is_not_home_object = false;
     SwipeRefreshLayout swipeLayout;
+    MyLocationListener myLocListener;
     public boolean is_group_loaded = false;
 
     /**
@@ -160,6 +161,8 @@ public class home_activity extends super_activity implements
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart asks for the updates again
+        ((LocationManager) this.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(myLocListener);
     }
 
     @Override public void onStart() {
@@ -184,7 +187,7 @@ public class home_activity extends super_activity implements
         // Updates come at most every 1000 ms and only after moving at least 15 m. The GPS and
         // network providers share one listener.
         int minTime = 1000, minDistance = 15;
-        MyLocationListener myLocListener = new MyLocationListener(this);
+        myLocListener = new MyLocationListener(this);
         LocationManager locationManager
                 = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();

@@ -96,10 +96,11 @@ public class invite_activity extends AppCompatActivity {
 
 
     /**
-     * The invitation is sent, then the selection is cleared and the screen closes without waiting
-     * for the response.
+     * The screen closes first, so no loader or dialog is put on its window; the answer shows as a
+     * toast. Then the invitation is sent and the selection is cleared.
      */
     public static  void finalActionProcessing(Activity activity, String social_group_id) {
+        activity.finish();
 
         // Send invitations to the selected sellers
         inviteSellersToGroup(activity, social_group_id, session.singleton(super_activity.singleton()).userdata(
@@ -108,8 +109,6 @@ public class invite_activity extends AppCompatActivity {
 
         // This must run after the ids are read above, because it removes them from the session.
         flushFormSession();
-
-        activity.finish();
     }
 
     /**

@@ -390,6 +390,10 @@ public class list_item_detail_activity extends super_activity {
 
             @Override
             public void onCompleted(String type, String msg, String optionalJsonStrResponse) {
+                if (!type.equals("success")) {
+                    imui.singleton().dialogMsg(super_activity.singleton(), "Image", msg, "OK");
+                    return;
+                }
                 // The completion dialog and the reload both target super_activity.singleton(), not
                 // a particular detail screen.
                 imui.singleton().dialogMsg(super_activity.singleton(), "Image", "Uploaded successfully", "OK");

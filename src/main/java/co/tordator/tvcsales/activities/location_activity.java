@@ -133,8 +133,8 @@ public class location_activity extends super_activity {
                     List<Address> addressList =  geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
                     if(addressList!=null && !addressList.isEmpty()){
                         Map<String, String> res = imlb.resolveGoogleAddress(addressList.get(0));
-                        log.singleton().debug("address res city " + res.get("city") + " state " + res.get("state") + " code " + res.get("postcode") + " coun " + res.get("country"));
                         if(res != null) {
+                            log.singleton().debug("address res city " + res.get("city") + " state " + res.get("state") + " code " + res.get("postcode") + " coun " + res.get("country"));
                             // Search mode also records the picked coordinates through
                             // setSearchGeoLocation, with the label "address, city".
                             if(hrefParams.equals("S")) {

@@ -23,8 +23,8 @@ import java.util.Locale;
 public class street_view_panorama_activity extends super_activity implements StreetViewPanorama.OnStreetViewPanoramaChangeListener {
 
     /**
-     * Static, so the value outlives this activity instance and is only replaced when valid
-     * coordinates arrive.
+     * Static, so the value outlives this activity instance; a screen opened without coordinates
+     * clears it.
      */
     private static LatLng latlong = null;
     SupportStreetViewPanoramaFragment streetViewPanoramaFragment;
@@ -50,11 +50,12 @@ public class street_view_panorama_activity extends super_activity implements Str
         // "-3.25".
         lattitude = imlb.fetchSubStr(hrefParams, "lat=", "&");
         logitude = imlb.fetchSubStr(hrefParams, "long=", "&");
-        // Both values parsing to 0 is treated as no location. Only a toast is shown, and latlong
-        // is left as it was.
+        // Both values parsing to 0 is treated as no location: a toast is shown, and no panorama
+        // position is set.
         if (imlb.strToFloatSecure(this, lattitude) == 0.0f && imlb.strToFloatSecure(this, logitude) == 0.0f) {
             imui.singleton().showToast(this,
                     "Location information not available");
+            latlong = null;
         }else {
             log.singleton().debug(
                     "CLLocationCoordinate2DMake:" + imlb.strToFloatSecure(this, lattitude) +
@@ -72,7 +73,7 @@ public class street_view_panorama_activity extends super_activity implements Str
 
                 // Only need to set the position once, as the streetViewPanorama will handle
                 // changes to configuration
-                if (savedInstanceState == null) {
+                if (savedInstanceState == null && latlong != null) {
                     mStreetViewPanorama.setPosition(latlong);
                     mStreetViewPanorama.setOnStreetViewPanoramaChangeListener(street_view_panorama_activity.this);
             }}});

@@ -152,7 +152,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
             log.singleton().debug (" onCreate  " + hrefParams);
         }
 
-        if (!viewHref.equals ("check_box") || !viewHref.equals ("item_detail")) setTitle (pageTitle());
+        if (!viewHref.equals ("check_box") && !viewHref.equals ("item_detail")) setTitle (pageTitle());
         // Subclasses set viewHref and defaultView before this onCreate runs. A layout id of 0 is
         // not a valid resource.
         super.setContentView (defaultView);
@@ -215,7 +215,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
 
     public void setDisplayHomeAsUpEnabled (boolean enabled) {
         if (getSupportActionBar () != null) {
-            getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
+            getSupportActionBar ().setDisplayHomeAsUpEnabled (enabled);
             getSupportActionBar ().setHomeAsUpIndicator (R.mipmap.ic_keyboard_backspace_white_24dp);
         }
     }

@@ -210,7 +210,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("2 Groups", text(profile, R.id.txt_group));
         assertEquals("Ann", profile.getTitle().toString());
 
-        assertEquals(2, ((GridView) profile.findViewById(R.id.gridview)).getAdapter().getCount());
+        ListAdapter groups = ((GridView) profile.findViewById(R.id.gridview)).getAdapter();
+        assertEquals(2, groups.getCount());
+        assertEquals("Desert Flippers", text(groups.getView(1, groups.getView(0, null, null), null), R.id.txt_grid_group_name));
         View cell = cell(profile, 1);
         assertEquals("Desert Flippers", ((TextView) cell.findViewById(R.id.txt_grid_group_name)).getText().toString());
         TextView join = cell.findViewById(R.id.btn_join);
@@ -227,6 +229,11 @@ public class AccountTest extends AppTestBase {
         assertTrue(menu(profile).findItem(R.id.action_setting).isVisible());
         profile.onOptionsItemSelected(menu(profile).findItem(R.id.action_setting));
         assertEquals("setting_activity", nextScreen(profile));
+
+        // the grid's request fails: the tabs still work
+        store.data.sessions.clear();
+        profile_activity failed = start(profile_activity.class, "profile", "");
+        waitFor(() -> failed.findViewById(R.id.btn_invites).isEnabled());
     }
 
     @Test

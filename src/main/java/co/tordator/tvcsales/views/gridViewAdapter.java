@@ -53,51 +53,50 @@ public class gridViewAdapter extends BaseAdapter {
         View grid;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Row content is bound only here, when a new row is inflated. The else branch returns
-        // convertView as it is.
+        // A new row is inflated only when no recycled convertView comes in; the row content is
+        // bound on every call.
         if (convertView == null) {
             grid = new View(context);
             grid = inflater.inflate(R.layout.sales_profile_grid_view_row,null);
-            final TextView group_name = (TextView) grid.findViewById(R.id.txt_grid_group_name);
-            final TextView group_members = (TextView) grid.findViewById(R.id.txt_grid_group_members);
-
-            final TextView group_houses = (TextView) grid.findViewById(R.id.txt_houses);
-
-            final TextView join = (TextView) grid.findViewById(R.id.btn_join);
-            final NetworkImageView group_profile_img = (NetworkImageView) grid.findViewById(R.id.img_profile);
-
-            imlb.loadImage(context, img[position], group_profile_img);
-            group_name.setText(lbl[position]);
-            // param is a query-style string. Each field is the text after "key=" up to the next
-            // "&".
-            group_members.setText(imlb.fetchSubStr(param[position], "total_members=", "&"));
-            group_houses.setText(imlb.fetchSubStr(param[position],"total_house=","&"));
-
-            // Invite rows always show ACCEPT. Other rows get their label from the row's is_joined
-            // value.
-            if(is_from_invites==true) {
-                join.setText("ACCEPT");
-            }
-            else {
-                imui.setJoinExitSocialGroupBtnLbl(join, imlb.fetchSubStr(param[position], "is_joined=", "&"),false);
-            }
-
-            // Tags the button with the session customer id and the current join state, e.g.
-            // "seller_id=42&is_join=1". The button is then passed to joinExitButtonClick.
-            String tagStr="seller_id="+session.singleton(context).userdata("customer_id")+"&is_join="+imlb.fetchSubStr(param[position], "is_joined=", "&");
-
-            join.setTag(tagStr);
-            join.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    imui.joinExitButtonClick(context,join,href[position]);
-                }
-            });
-
         }
         else {
             grid = (View) convertView;
         }
+        final TextView group_name = (TextView) grid.findViewById(R.id.txt_grid_group_name);
+        final TextView group_members = (TextView) grid.findViewById(R.id.txt_grid_group_members);
+
+        final TextView group_houses = (TextView) grid.findViewById(R.id.txt_houses);
+
+        final TextView join = (TextView) grid.findViewById(R.id.btn_join);
+        final NetworkImageView group_profile_img = (NetworkImageView) grid.findViewById(R.id.img_profile);
+
+        imlb.loadImage(context, img[position], group_profile_img);
+        group_name.setText(lbl[position]);
+        // param is a query-style string. Each field is the text after "key=" up to the next
+        // "&".
+        group_members.setText(imlb.fetchSubStr(param[position], "total_members=", "&"));
+        group_houses.setText(imlb.fetchSubStr(param[position],"total_house=","&"));
+
+        // Invite rows always show ACCEPT. Other rows get their label from the row's is_joined
+        // value.
+        if(is_from_invites==true) {
+            join.setText("ACCEPT");
+        }
+        else {
+            imui.setJoinExitSocialGroupBtnLbl(join, imlb.fetchSubStr(param[position], "is_joined=", "&"),false);
+        }
+
+        // Tags the button with the session customer id and the current join state, e.g.
+        // "seller_id=42&is_join=1". The button is then passed to joinExitButtonClick.
+        String tagStr="seller_id="+session.singleton(context).userdata("customer_id")+"&is_join="+imlb.fetchSubStr(param[position], "is_joined=", "&");
+
+        join.setTag(tagStr);
+        join.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imui.joinExitButtonClick(context,join,href[position]);
+            }
+        });
         return grid;
     }
 }

@@ -357,9 +357,9 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                     @Override
                     public void onClick(View v) {
                         if (v.getTag() != null) {
-                            // The tag must match "HH:mm aa MM-dd-yyyy". The parsed time is sent in
-                            // epoch milliseconds to the calendar provider's "time" path, which
-                            // opens the calendar app at that moment.
+                            // The tag must match "HH:mm aa MM-dd-yyyy", else the tap does nothing.
+                            // The parsed time is sent in epoch milliseconds to the calendar
+                            // provider's "time" path, which opens the calendar app at that moment.
                             String meeting_time = v.getTag().toString();
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm aa MM-dd-yyyy");
                             Date date = null;
@@ -367,6 +367,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                                 date = sdf.parse(meeting_time);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Calendar cal = new GregorianCalendar();
                             cal.setTime(date);

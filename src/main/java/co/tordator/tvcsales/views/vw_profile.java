@@ -56,7 +56,7 @@ public class vw_profile {
         }
 
 
-        // Both tabs stay disabled until a success response in myTourWishCall turns them back on.
+        // Both tabs stay disabled until myTourWishCall's answer or failure turns them back on.
         // Until then the user cannot start a second grid request.
         member.setEnabled(false);
         invites.setEnabled(false);
@@ -248,6 +248,8 @@ public class vw_profile {
      */
     private static void myTourWishCall(final Activity activityObj, final boolean is_from_invites) {
         final ExpandableHeightGridView grid = activityObj.findViewById(R.id.gridview);
+        final Button member = activityObj.findViewById(R.id.btn_member);
+        final Button invites = activityObj.findViewById(R.id.btn_invites);
         grid.setExpanded(true);
         imui.singleton().showLoader(activityObj);
 
@@ -256,6 +258,9 @@ public class vw_profile {
             @Override
             public void onResponse (String response) {
                 imui.singleton().hideLoader(activityObj);
+                // The tabs are enabled again on any answer, so a failed grid can be loaded again.
+                member.setEnabled(true);
+                invites.setEnabled(true);
 
                 JSONObject resObj = imlb.jsonStrToObj(activityObj,response);
 
@@ -267,12 +272,6 @@ public class vw_profile {
                         // groups_list holds four parallel arrays: image, href, label and param.
                         // Index i in each array describes the same grid item.
                         JSONObject pr = resObj.getJSONObject("response").getJSONObject("groups_list");
-                        final Button member = activityObj.findViewById(R.id.btn_member);
-                        final Button invites = activityObj.findViewById(R.id.btn_invites);
-                        // This is the only place where the tabs are enabled again, and only after
-                        // a success response.
-                        member.setEnabled(true);
-                        invites.setEnabled(true);
 
                         String[] image = imlb.jsonToStrArr(activityObj,pr.getJSONArray("image"));
                         String[] href = imlb.jsonToStrArr(activityObj,pr.getJSONArray("href"));
@@ -317,6 +316,8 @@ public class vw_profile {
             @Override
             public void onErrorResponse (VolleyError e) {
                 imui.singleton().hideLoader(activityObj);
+                member.setEnabled(true);
+                invites.setEnabled(true);
                 imui.singleton().errorMsg(activityObj,1,"Stack: " +e.getStackTrace()+ " Msg: " +e.getMessage());
             }
         };

@@ -24,7 +24,8 @@ import org.json.JSONObject;
 public class pagerJobsFragment extends Fragment {
     /**
      * Call before the fragment is attached. onCreateView reads the activity, position and JSON
-     * stored here, and casts the activity to super_activity.
+     * stored here, and casts the activity to super_activity. A page the system recreates gets no
+     * call here: it takes its host activity, and the position and JSON it saved.
      */
     public void setTabMode(Activity activityObj, int pos, JSONObject finalslideres) {
         tabMode = tabMode;
@@ -40,7 +41,12 @@ public class pagerJobsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
+        View view = new ListView(inflater.getContext());
+        if (activityObj == null) {
+            activityObj = getActivity();
+            position = savedInstanceState.getInt("position");
+            finalslideres = imlb.jsonStrToObj(activityObj, savedInstanceState.getString("finalslideres"));
+        }
 
         // Marks this page as loaded in the session under the activity's viewHref key. The
         // adapter's destroyItem clears the flag again.
@@ -50,7 +56,7 @@ public class pagerJobsFragment extends Fragment {
     }//onCreateView
 
     private void loadTab(Activity activityObj, View view) {
-        ListView slidelist = null;
+        ListView slidelist = (ListView) view;
         try {
 
             JSONObject jsonltgarr = this.finalslideres;
@@ -80,6 +86,8 @@ public class pagerJobsFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putString("finalslideres", String.valueOf(finalslideres));
         setUserVisibleHint(true);
     }
 

@@ -26,7 +26,7 @@ public class viewPagerAdapter extends FragmentStatePagerAdapter {
     public int loadPageNumber = 0;
     Activity activity = null;
     private JSONObject finalres = null;
-    private JSONObject pcArr;
+    private JSONObject pcArr = new JSONObject();
 
     /**
      * res must hold "pcArr" (label and href arrays) and "pcData" (one JSON object per href). If
@@ -111,12 +111,12 @@ public class viewPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public static Fragment tabPosToFragment(int position, String tabMode, JSONObject finalres, Activity activityOb) {
-        JSONObject slideres = null;
+        JSONObject slideres = new JSONObject();
         try {
             JSONObject json = (JSONObject) finalres.getJSONObject("pcData");
             String hrefArr[] = imlb.jsonToStrArr(activityOb, finalres.getJSONObject("pcArr").getJSONArray("href"));
             // The href at this position is the key of this page's data in pcData. On any JSON
-            // error slideres stays null, and the fragment still gets built with it.
+            // error slideres stays empty, and the fragment still gets built with it.
             slideres = json.getJSONObject(hrefArr[position]);
         } catch (JSONException e) {
             e.printStackTrace();

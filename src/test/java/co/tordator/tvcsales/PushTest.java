@@ -15,7 +15,9 @@ import co.tordator.lib.libraries.db.sqLiteHelper;
 import co.tordator.lib.libraries.session.session;
 import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.activities.splash_activity;
+import co.tordator.tvcsales.helpers.im_notification;
 import co.tordator.tvcsales.helpers.imui;
+import co.tordator.tvcsales.views.detailFragment;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -80,6 +82,19 @@ public class PushTest extends AppTestBase {
         assertEquals("Bid accepted|Your bid on 45 Elm St was accepted", notificationRows());
         assertEquals("1", session.singleton(app).userdata("notification_count"));
         assertTrue(logged("Message recieved but there is no data in it."));
+    }
+
+    /** Each notification opens its own href, also a custom one for another screen than home. */
+    @Test
+    public void notificationsOpenTheirOwnHref() {
+        im_notification.im_n_sendnotification(app, 2, "Offline", "", "", "int_pro", "");
+        im_notification.im_n_sendnotification(app, 3, "Bid placed", "", "", "item_detail", "product_id=101");
+        assertEquals("int_pro", shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent().getStringExtra("href"));
+
+        im_notification.im_n_sendnotificationCustom(app, 4, "Offline", "", "", "", "", "", "", "", "int_pro", "");
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(4).contentIntent).getSavedIntent();
+        assertEquals(detailFragment.class.getName(), tap.getComponent().getClassName());
+        assertEquals("int_pro", tap.getStringExtra("href"));
     }
 
     /** With home in front, a GCM message refreshes the action bar's badge with the new count. */

@@ -43,6 +43,7 @@ public class chat_helper extends co.tordator.lib.helpers.chat_helper {
                 JSONObject resObj = imlb.jsonStrToObj(activityObj, response);
                 try {
                     if (imui.singleton().isInitialResObjOk(activityObj, resObj) == false) {
+                        imui.singleton().hideLoader(activityObj);
                         imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
                         return;
                     } else if (resObj.getString("type").equals("success")) {
@@ -59,8 +60,8 @@ public class chat_helper extends co.tordator.lib.helpers.chat_helper {
                 } catch (JSONException e) {
                     imui.singleton().errorMsg(activityObj, 1, "Stack: " + e.getStackTrace() + " Msg: " + e.getMessage());
                 }
-                // Reached after every branch and after a JSON exception, except the early return
-                // above.
+                // Reached after every branch and after a JSON exception; the early return above
+                // hides the loader itself.
                 imui.singleton().hideLoader(activityObj);
             }
         };

@@ -63,10 +63,9 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
         config.singleton();
         intent.putExtra("hrefParams", hrefParam);
 
-        // The request code is always 0, so these notifications share one PendingIntent.
-        // FLAG_UPDATE_CURRENT rewrites its extras, so an older notification opens with the newest
-        // href.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is msgID, so each msgID keeps its own PendingIntent. FLAG_UPDATE_CURRENT
+        // rewrites only the extras of an earlier one with the same msgID.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
@@ -114,10 +113,13 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
     private static PendingIntent im_n_preparePendingIntentCustom(Context activityObj, int msgID, String href, String hrefParam) {
         Intent intent = null;
-        // href must be non-null. "home" and "notifications" (a GCM message) open home_activity as "home".
+        // href must be non-null. "home" and "notifications" (a GCM message) open home_activity as "home";
+        // any other href opens detailFragment, as in im_n_preparePendingIntent.
         if(href.equals("home") || href.equals("notifications")){
             intent = new Intent(activityObj, home_activity.class);
             href = "home";
+        } else {
+            intent = new Intent(activityObj, detailFragment.class);
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -127,9 +129,8 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
         config.singleton();
         intent.putExtra("hrefParams", hrefParam);
 
-        // Request code 0 again, so successive custom notifications share one PendingIntent and its
-        // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code msgID again, so custom notifications with other msgIDs keep their own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }

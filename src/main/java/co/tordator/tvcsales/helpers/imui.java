@@ -220,6 +220,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 
 				try {
 					if (imui.this.isInitialResObjOk(activityObj, resObj) == false) {
+						imui.this.hideLoader(activityObj);
 						imui.this.errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
 						return;
 					} else {
@@ -488,6 +489,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 				JSONObject resObj = imlb.jsonStrToObj(activityObj, response);
 				try {
 					if (imui.this.isInitialResObjOk(activityObj, resObj) == false) {
+						imui.this.hideLoader(activityObj);
 						imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
 						return;
 					} else {
@@ -555,6 +557,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 				JSONObject resObj = imlb.jsonStrToObj(activityObj, response);
 				try {
 					if (imui.this.isInitialResObjOk(activityObj, resObj) == false) {
+						imui.this.hideLoader(activityObj);
 						imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
 						return;
 					} else {
@@ -1003,6 +1006,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			} while (cursor.moveToNext());
 
 		}
+		if (cursor != null) cursor.close();
 
 		return tmpStr;
 	}
@@ -1068,18 +1072,21 @@ public class imui extends co.tordator.lib.helpers.imui {
 
 	public static void applyButtonDisable(String applied,String mode_prefix,Button apply_with_profile,Button apply_with_email) {
 		// Already applied, or viewed from the applied tab, disables both buttons. The backgrounds
-		// drop to 128 of 255 alpha, while the view alpha stays 1, so only the background fades and
-		// the text stays opaque.
+		// (mutated, so no other button shares the change) drop to 128 of 255 alpha, while the view
+		// alpha stays 1, so only the background fades and the text stays opaque. Otherwise they
+		// go back to 255.
 		if (applied.equals("1") || mode_prefix.equals("tab_applied_list")) {
 			apply_with_profile.setEnabled(false);
 			apply_with_email.setEnabled(false);
-			apply_with_profile.getBackground().setAlpha(128);  // 50% transparent
+			apply_with_profile.getBackground().mutate().setAlpha(128);  // 50% transparent
 			apply_with_profile.setAlpha(1.0f);
-			apply_with_email.getBackground().setAlpha(128);  // 50% transparent
+			apply_with_email.getBackground().mutate().setAlpha(128);  // 50% transparent
 			apply_with_email.setAlpha(1.0f);
 		} else {
 			apply_with_profile.setEnabled(true);
 			apply_with_email.setEnabled(true);
+			apply_with_profile.getBackground().setAlpha(255);
+			apply_with_email.getBackground().setAlpha(255);
 		}
 	}
 
@@ -1473,7 +1480,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			int mMonth = c.get(Calendar.MONTH);
 			int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-			int hour = c.get(Calendar.HOUR);
+			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
 
 			date.setOnClickListener(new View.OnClickListener() {
@@ -1916,7 +1923,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		int mMonth = c.get(Calendar.MONTH);
 		int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-		int hour = c.get(Calendar.HOUR);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int minute = c.get(Calendar.MINUTE);
 		final String strData[] = new String[5];
 

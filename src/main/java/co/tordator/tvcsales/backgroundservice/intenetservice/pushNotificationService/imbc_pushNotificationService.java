@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import co.tordator.lib.helpers.imlb;
 import co.tordator.lib.libraries.session.session;
@@ -89,8 +90,9 @@ public class imbc_pushNotificationService extends IntentService {
 		if(!imlb.isStrEmptyStrict(regId)){
 			session.singleton(this).set_userdata("gcm_regId", regId);
 		}else{
-			// not registered yet: retry registration after a short delay
-			Handler handler = new Handler();
+			// not registered yet: retry registration after a short delay, on the main looper, which
+			// outlives this service's worker looper
+			Handler handler = new Handler(Looper.getMainLooper());
 			// 2 * 1000 = 2000 ms before registration is tried again.
 			handler.postDelayed(new Runnable() {
 				@Override

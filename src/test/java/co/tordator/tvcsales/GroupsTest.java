@@ -266,6 +266,7 @@ public class GroupsTest extends AppTestBase {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndexOrThrow(String column) { return 0; }
             @Override public String getString(int column) { return img.getPath(); }
+            @Override public void close() { }
         });
         shadowOf(a.getContentResolver()).registerInputStream(picked, new FileInputStream(img));
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));

@@ -159,6 +159,13 @@ public class ItemDetailTest extends AppTestBase {
         assertEquals(3, list(d).getAdapter().getCount());
         assertNotNull(row(d, 2).findViewById(R.id.btn_view));
         assertFalse(shadowOf(d).getOptionsMenu().findItem(R.id.action_camera).isVisible());
+
+        // with another property's screen on top, coming back reloads this one
+        Intent other = new Intent(d, list_item_detail_activity.class).putExtra("pid", "102").putExtra("product_id", "102");
+        shown(Robolectric.buildActivity(list_item_detail_activity.class, other).setup().get(), null);
+        ListAdapter old = list(d).getAdapter();
+        d.onStart();
+        assertEquals("1 Main St", shown(d, old).getTitle().toString());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class bid_activity extends AppCompatActivity
 		setContentView(R.layout.jobfeedlist);		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		toolbar.setTitle("Investor Bid");
+		getSupportActionBar().setTitle("Investor Bid");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// Requires a "product_id" extra; with no extras at all, args is null and the next line
 		// throws.

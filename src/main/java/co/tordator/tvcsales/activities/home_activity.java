@@ -311,7 +311,7 @@ public class home_activity extends super_activity implements
 
     /**
      * The dialogs screen opens in every path, except after a failed chat login, where the error is
-     * only logged. Login is attempted only when credentials exist and chat is not yet connected.
+     * shown. Login is attempted only when credentials exist and chat is not yet connected.
      */
     public void login(final QBUser user) {
         if (co.tordator.tvcsales.helpers.session.session.singleton(this).isChatCredentialAvailable()) {
@@ -327,6 +327,7 @@ public class home_activity extends super_activity implements
                     @Override
                     public void onError(QBResponseException e) {
                         log.singleton().debug("error" + e.getLocalizedMessage());
+                        imui.singleton().errorMsg(home_activity.this, 1, e.getLocalizedMessage());
                     }
                 });
             } else {

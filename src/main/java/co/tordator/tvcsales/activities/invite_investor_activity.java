@@ -55,6 +55,7 @@ public class invite_investor_activity extends AppCompatActivity implements Searc
 	}
 
 	search_adapter adapter;
+	String lastQuery;
 
 	String[] label = new String[0];
 	String[] image = new String[0];
@@ -140,7 +141,7 @@ public class invite_investor_activity extends AppCompatActivity implements Searc
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Every keystroke starts a new request, and whichever response arrives last fills the
+        // Every keystroke starts a new request; only the answer to the latest query fills the
         // list.
         searchUser(this, newText);
         return true;
@@ -151,7 +152,8 @@ public class invite_investor_activity extends AppCompatActivity implements Searc
      * Calls the account search endpoint with the query as q. On success it rebuilds the result
      * list, or shows the no-records text when the result is empty.
      */
-    public void searchUser(final Activity activityObj, String searchQuery) {
+    public void searchUser(final Activity activityObj, final String searchQuery) {
+        lastQuery = searchQuery;
         // Start Panel Loader
         imui.singleton().showLoader(activityObj);
         // API Callback Methods
@@ -159,6 +161,8 @@ public class invite_investor_activity extends AppCompatActivity implements Searc
             @Override
             public void onResponse(String resStr) {
                 imui.singleton().hideLoader(activityObj);
+                // an answer to an earlier query than the latest is dropped
+                if (!searchQuery.equals(lastQuery)) return;
                 JSONObject resObj = imlb.jsonStrToObj(activityObj, resStr);
                 try {
                     if(!imui.singleton().isInitialResObjOk(activityObj, resObj)) {

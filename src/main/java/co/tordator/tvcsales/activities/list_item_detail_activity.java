@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class list_item_detail_activity extends super_activity {
     public static list_item_detail_activity list_item_detail_activity_2;
     /**
-     * The static reference always holds the most recently created instance. loadData and uploadImg
-     * read pid and product_id through it, not through the Activity they are given.
+     * The static reference always holds the most recently created instance. uploadImg reads
+     * product_id through it; loadData reads pid and product_id from the detail screen it is given.
      */
     public list_item_detail_activity() {
         list_item_detail_activity_2 = this;
@@ -124,8 +124,8 @@ public class list_item_detail_activity extends super_activity {
     }
 
     /**
-     * Loads the product details into the list. The parameters come from the static instance, e.g.
-     * product_id 12 and pid 7 give "product_id=12&pid=7".
+     * Loads the product details into the list. The parameters come from the detail screen given
+     * (else the static instance), e.g. product_id 12 and pid 7 give "product_id=12&pid=7".
      */
     public static void loadData(final Activity activityObj) {
         imui.singleton().showLoader(activityObj);
@@ -169,8 +169,9 @@ public class list_item_detail_activity extends super_activity {
                 imui.singleton().errorMsg(activityObj, 1, "Stack: " + error.getStackTrace() + " Msg: " + error.getMessage());
             }
         };
-        String product_id = list_item_detail_activity.singleton().product_id;
-        String hrefParam = "product_id="+ product_id +"&pid="+ list_item_detail_activity.singleton().pid;
+        list_item_detail_activity detail = activityObj instanceof list_item_detail_activity ? (list_item_detail_activity) activityObj : list_item_detail_activity.singleton();
+        String product_id = detail.product_id;
+        String hrefParam = "product_id="+ product_id +"&pid="+ detail.pid;
         imui.singleton().restToCall(activityObj, "rest/rest_products/showPropertyItemDetails", null, listener, errorListener, "", hrefParam, 0);
 
     }

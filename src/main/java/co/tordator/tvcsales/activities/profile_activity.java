@@ -132,14 +132,14 @@ public class profile_activity extends super_activity{
 
                     @Override
                     public void onError(QBResponseException e) {
-//TODO HERE show error
+                        imui.singleton().errorMsg(super_activity.singleton(), 1, e.getMessage());
                     }
                 });
             }
 
             @Override
             public void onError(QBResponseException e) {
-//TODO HERE show error
+                imui.singleton().errorMsg(super_activity.singleton(), 1, e.getMessage());
             }
         });
     }

@@ -473,6 +473,8 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 path = cursor.getString(column_index);
             } catch (Exception e) {
+            } finally {
+                cursor.close();
             }
         } else {
             if (uri.getPath () != null) {

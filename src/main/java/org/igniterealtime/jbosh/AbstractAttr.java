@@ -1,4 +1,4 @@
-package org.dalsara.jbosh;
+package org.igniterealtime.jbosh;
 
 /**
  * Abstract base for comparable attribute value types.

@@ -1,4 +1,4 @@
-package org.dalsara.jbosh;
+package org.igniterealtime.jbosh;
 
 import com.quickblox.chat.extensions.connections.bosh.QBBoshChatConnectionFabric;
 import com.quickblox.chat.extensions.connections.bosh.QBBoshConfigurationBuilder;

@@ -370,16 +370,16 @@ public class listviewCursorAdapter extends CursorAdapter {
                     }
                 }
                 // set values in ui
-                String text1 = cursor.getString(0);
-                String text2 = cursor.getString(1);
-                String text4 = cursor.getString(3);
-                String text5 = cursor.getString(2);
-                String text6 = cursor.getString(5);
-                String text7 = cursor.getString(4);
+                String rowId = cursor.getString(0);
+                String rowLabel = cursor.getString(1);
+                String rowImage = cursor.getString(3);
+                String rowDesc = cursor.getString(2);
+                String rowParam = cursor.getString(5);
+                String rowHref = cursor.getString(4);
 
-                String text8 = cursor.getString(6);
+                String rowMode = cursor.getString(6);
                 if (rowType.equals("home")) {
-                    log.singleton().debug("home 1 : " + text2 + " 2 :" + text4 + " 3 :" + text5 + " 4 :" + text6 + " 5 :" + text7 + " 6 :" + text8 + " 7 :" + text1);
+                    log.singleton().debug("home 1 : " + rowLabel + " 2 :" + rowImage + " 3 :" + rowDesc + " 4 :" + rowParam + " 5 :" + rowHref + " 6 :" + rowMode + " 7 :" + rowId);
                     TextView resturant_name = ((TextView) view
                             .findViewById(R.id.resturant_name));
                     Button res_status = ((Button) view
@@ -389,14 +389,14 @@ public class listviewCursorAdapter extends CursorAdapter {
                     RelativeLayout home_relative = (RelativeLayout) view
                             .findViewById(R.id.home_relative);
                     home_relative.setOnClickListener(cartListner);
-                    // The click listener gets the row's column-5 data plus the title, in the same
+                    // The click listener gets the row's href (column 4) plus the title, in the same
                     // key=value form.
-                    home_relative.setTag(text7 + "&title=" + text2);
-                    imlb.loadImage(context, text5, home_img);
-                    resturant_name.setText(text2);
+                    home_relative.setTag(rowHref + "&title=" + rowLabel);
+                    imlb.loadImage(context, rowDesc, home_img);
+                    resturant_name.setText(rowLabel);
                     // Any is_open value other than "1" shows the status button and dims the image
                     // to half opacity; an open one shows the image at full opacity.
-                    if (imlb.fetchSubStr(text7, "&is_open=", "&").equals("1")) {
+                    if (imlb.fetchSubStr(rowHref, "&is_open=", "&").equals("1")) {
                         res_status.setVisibility(View.GONE);
                         home_img.setAlpha((float) 1);
                     } else {
@@ -411,7 +411,7 @@ public class listviewCursorAdapter extends CursorAdapter {
 
                     String profile_img;
 
-                    v = text4;
+                    v = rowImage;
                     profile_img = imlb.fetchSubStr(v, "img=", "&");
 
                     holder.row = (RelativeLayout) view.findViewById(R.id.relative_main_middle);
@@ -422,7 +422,7 @@ public class listviewCursorAdapter extends CursorAdapter {
                     holder.bids = (Button) view.findViewById(R.id.btn_bids);
                     holder.group_profile = (NetworkImageView) view.findViewById(R.id.img_group_profile);
 
-                    v = text6;
+                    v = rowParam;
                     holder.group_name.setText(imlb.fetchSubStr(v, "group_name=", "&"));
 
                     if (!imlb.isStrEmpty(profile_img)) {
@@ -433,12 +433,12 @@ public class listviewCursorAdapter extends CursorAdapter {
                     // Grouped for the default locale; for example, 1500 becomes "1,500" in English
                     // locales.
                     NumberFormat formatter = NumberFormat.getInstance();
-                    String tmpSqrt = formatter.format(imlb.strToIntSecure(context, imlb.fetchSubStr(text6, "sqft=", "&")));
+                    String tmpSqft = formatter.format(imlb.strToIntSecure(context, imlb.fetchSubStr(rowParam, "sqft=", "&")));
 
-                    v = tmpSqrt + " sqft. " + imlb.fetchSubStr(text6, "beds=", "&") + " bed/" + imlb.fetchSubStr(text6, "baths=", "&") + " bath";
+                    v = tmpSqft + " sqft. " + imlb.fetchSubStr(rowParam, "beds=", "&") + " bed/" + imlb.fetchSubStr(rowParam, "baths=", "&") + " bath";
                     holder.rooms.setText(v);
 
-                    String yearStr = imlb.fetchSubStr(text6, "product_discounted_price=", "&") + " Estimated Property Value " + imlb.fetchSubStr(text6, "year_built=", "&") + " Year Built";
+                    String yearStr = imlb.fetchSubStr(rowParam, "product_discounted_price=", "&") + " Estimated Property Value " + imlb.fetchSubStr(rowParam, "year_built=", "&") + " Year Built";
                     holder.year.setText(yearStr);
 
 
@@ -457,14 +457,14 @@ public class listviewCursorAdapter extends CursorAdapter {
                     holder.bids.setOnClickListener(archiveListner);
                     holder.row.setOnClickListener(cartListner);
                 } else if (rowType.contains("chat_")) {
-                    if (text2.equals("1")) {
+                    if (rowLabel.equals("1")) {
                         TextView txt_message_outgoing = (TextView) view
                                 .findViewById(R.id.txt_message_outgoing);
-                        txt_message_outgoing.setText(text5);
+                        txt_message_outgoing.setText(rowDesc);
                     } else {
                         TextView txt_message_incoming = (TextView) view
                                 .findViewById(R.id.txt_message_incoming);
-                        txt_message_incoming.setText(text5);
+                        txt_message_incoming.setText(rowDesc);
                     }
                 } else if (rowType.equals("item_list")) {
                     //lib list row variables
@@ -481,31 +481,31 @@ public class listviewCursorAdapter extends CursorAdapter {
                     TextView sale_site = (TextView) view.findViewById(R.id.txt_sale_site);
                     TextView group_name = (TextView) view.findViewById(R.id.txt_group_name);
 
-                    imui.setStatusIcon(imlb.fetchSubStr(text6, "status_val=", "&"), status);
-                    if (imlb.fetchSubStr(text6, "is_product_liked_icon=", "&").equals("1")) {
+                    imui.setStatusIcon(imlb.fetchSubStr(rowParam, "status_val=", "&"), status);
+                    if (imlb.fetchSubStr(rowParam, "is_product_liked_icon=", "&").equals("1")) {
                         likes.setImageResource(R.drawable.heart_filled);
                     } else {
                         likes.setImageResource(R.drawable.heart);
                     }
-                    if (imlb.fetchSubStr(text6, "is_product_archived_icon=", "&").equals("1")) {
+                    if (imlb.fetchSubStr(rowParam, "is_product_archived_icon=", "&").equals("1")) {
                         archived.setImageResource(R.drawable.show);
                     } else {
                         archived.setImageResource(R.drawable.hide);
                     }
-                    location.setText(imlb.fetchSubStr(text6, "address=", "&"));
-                    nos.setText(imlb.fetchSubStr(text6, "nos_val=", "&"));
-                    pv.setText(imlb.fetchSubStr(text6, "product_discounted_price=", "&"));
+                    location.setText(imlb.fetchSubStr(rowParam, "address=", "&"));
+                    nos.setText(imlb.fetchSubStr(rowParam, "nos_val=", "&"));
+                    pv.setText(imlb.fetchSubStr(rowParam, "product_discounted_price=", "&"));
 
-                    String sheduleDate = imlb.fetchSubStr(text6, "postpone_schedule_date=", "&");
+                    String sheduleDate = imlb.fetchSubStr(rowParam, "postpone_schedule_date=", "&");
                     // Parentheses are removed so the date string can be converted to local time.
                     sheduleDate = sheduleDate.replace("(", "");
                     sheduleDate = sheduleDate.replace(")", "");
                     sheduleDate = imlb.gmttoLocalDate(sheduleDate, "MM-dd-yyyy");
-                    String scheduleTime = imlb.converttoamformat(imlb.gmttoLocalDate(imlb.fetchSubStr(text6, "postpone_schedule_time=", "&"), "h:mm a"));
+                    String scheduleTime = imlb.converttoamformat(imlb.gmttoLocalDate(imlb.fetchSubStr(rowParam, "postpone_schedule_time=", "&"), "h:mm a"));
                     String tmpStr = "Sale Date " + sheduleDate + "  Sale Time " + imlb.converttoAMformat(scheduleTime);
                     sale_time.setText(tmpStr);
-                    sale_site.setText("Sale Site " + imlb.fetchSubStr(text6, "sale_site_city=", "&"));
-                    group_name.setText(imlb.fetchSubStr(text6, "group_name=", "&"));
+                    sale_site.setText("Sale Site " + imlb.fetchSubStr(rowParam, "sale_site_city=", "&"));
+                    group_name.setText(imlb.fetchSubStr(rowParam, "group_name=", "&"));
 
                     // The like and archive listeners receive the cursor position as a string tag,
                     // not the row data.
@@ -515,11 +515,11 @@ public class listviewCursorAdapter extends CursorAdapter {
                     archived.setTag("" + cursor.getPosition());
                     archived.setOnClickListener(archiveListner);
 
-                    status.setTag(text7);
+                    status.setTag(rowHref);
                     status.setOnClickListener(cartListner);
                     // The row click listener gets product_id from column 4 (href) and pid parsed
                     // from the column-5 pairs.
-                    String strTag = "product_id=" + text7 + "&pid=" + imlb.fetchSubStr(text6, "pid=", "&");
+                    String strTag = "product_id=" + rowHref + "&pid=" + imlb.fetchSubStr(rowParam, "pid=", "&");
                     linear_row.setTag(strTag);
                     linear_row.setOnClickListener(clickListener);
                 }

@@ -140,32 +140,26 @@ public class listviewCursorAdapter extends CursorAdapter {
     }
 
     public Cursor getCursor(Activity context, String pref) {
-        Cursor c = null;
-        c = sqLiteHelper.singleton(context).executeQuery("SELECT * FROM cur_ada WHERE mode='" + pref + "' ", null);
-        return c;
+        return sqLiteHelper.singleton(context).executeQuery("SELECT * FROM cur_ada WHERE mode='" + pref + "' ", null);
     }
 
     /**
      * The index is matched against the id column, i.e. the numbering assigned in fillCursorTable.
      */
     public Cursor getRow(Context context, String pref, int index) {
-        Cursor c = null;
-        c = sqLiteHelper
+        return sqLiteHelper
                 .singleton(context)
                 .getRow("SELECT * FROM cur_ada WHERE mode=? AND id=?",
                         new String[]{pref, index + ""});
-        return c;
     }
 
     public static Cursor updateCursorDescRowAt(Activity context, String pref,
                                                int index, String desc_val) {
-        Cursor c = null;
-        c = sqLiteHelper
+        return sqLiteHelper
                 .singleton(context)
                 .checkIfRowExist(
                         "UPDATE cur_ada SET desc=? WHERE mode=? AND id=? ",
                         new String[]{desc_val, pref, index + ""});
-        return c;
     }
 
     /**

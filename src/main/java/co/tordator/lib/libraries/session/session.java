@@ -85,15 +85,13 @@ public class session {
 
 
     public int userdata_int(String key){
-        int val = imlb.strToIntSecure(this.ctx, sqLiteHelper.singleton(this.ctx).getConfigKey(key));
-        return val;
+        return imlb.strToIntSecure(this.ctx, sqLiteHelper.singleton(this.ctx).getConfigKey(key));
     }
 
 
 
     public Map<String,String> userdata_map(String key){
-        Map<String, String> arrData = imlb.singleton().jsonStringToMap(this.ctx, sqLiteHelper.singleton(this.ctx).getConfigKey(key));
-        return arrData;
+        return imlb.singleton().jsonStringToMap(this.ctx, sqLiteHelper.singleton(this.ctx).getConfigKey(key));
     }
 
     
@@ -161,7 +159,6 @@ public class session {
         Cursor cursor = sqLiteHelper.singleton(this.ctx).getDataListAll(key);
 
         if(cursor!=null && cursor.getCount()>0) {
-            int mapSize = cursor.getCount();
             cursor.moveToFirst();
             do {
                 params.put(cursor.getString(cursor.getColumnIndex("field_1")), cursor.getString(cursor.getColumnIndex("field_2")));

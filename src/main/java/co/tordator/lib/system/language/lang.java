@@ -62,8 +62,7 @@ public class lang {
 
 
     public String getLabel(String key){
-        String val = sqLiteHelper.singleton(this.ctx).getConfigKey(LANG + key);
-        return val;
+        return sqLiteHelper.singleton(this.ctx).getConfigKey(LANG + key);
     }
 
 

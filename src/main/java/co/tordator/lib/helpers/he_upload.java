@@ -51,7 +51,7 @@ public class he_upload {
         /**
          * @param type error/success
          */
-        void onCompleted(String type, String msg, String s);
+        void onCompleted(String type, String msg, String responseStr);
         void onProgress(int progress);
     }
 

@@ -18,12 +18,12 @@ public class GooglePlayServicesHelper {
      */
     public boolean checkPlayServicesAvailable(Activity activity) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int availabilityResriltCode = googleApiAvailability.isGooglePlayServicesAvailable(activity);
+        int availabilityResultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity);
         boolean available;
 
-        if (availabilityResriltCode != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.isUserResolvableError(availabilityResriltCode)) {
-                googleApiAvailability.getErrorDialog(activity, availabilityResriltCode, PLAY_SERVICES_REQUEST_CODE).show();
+        if (availabilityResultCode != ConnectionResult.SUCCESS) {
+            if (googleApiAvailability.isUserResolvableError(availabilityResultCode)) {
+                googleApiAvailability.getErrorDialog(activity, availabilityResultCode, PLAY_SERVICES_REQUEST_CODE).show();
             } else {
                 activity.finish();
             }

@@ -464,7 +464,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		if (login != null) {
 			login.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					imui.instance.showToast(activityObj,"set on click");
 					__login(activityObj, login, redirect_to, "");
 				}
@@ -575,7 +575,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 							LoginManager loginManager = LoginManager.getInstance();
 							loginManager.logOut();
 
-							imui.unsetCrshlyticSession();
+							imui.unsetCrashlyticsSession();
 							super_activity.singleton().selectListItem(activityObj, "login", "");
 						}
 						else if (resObj.getString("type").equals("error")) {
@@ -1282,7 +1282,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 	 * Empty strings replace the user id, email and name set by logUser, so later crash reports
 	 * carry no user.
 	 */
-	public static void unsetCrshlyticSession() {
+	public static void unsetCrashlyticsSession() {
 		Crashlytics.setUserIdentifier("");
 		Crashlytics.setUserEmail("");
 		Crashlytics.setUserName("");
@@ -1339,49 +1339,49 @@ public class imui extends co.tordator.lib.helpers.imui {
 		// options go through the date popup first, and the others save immediately.
 		pending.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "1", img_status, product_id);
+				statusDialogClk(context, "1", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		active.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "5", img_status, product_id);
+				statusDialogClk(context, "5", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		postpond.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "10", img_status, product_id);
+				statusDialogClk(context, "10", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		sold.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "15", img_status, product_id);
+				statusDialogClk(context, "15", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		purchased.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "20", img_status, product_id);
+				statusDialogClk(context, "20", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		canceled.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "25", img_status, product_id);
+				statusDialogClk(context, "25", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
 
 		beneficiary.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				statusDialoageClk(context, "35", img_status, product_id);
+				statusDialogClk(context, "35", img_status, product_id);
 				dialog.dismiss();
 			}
 		});
@@ -1439,7 +1439,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		dialog.setCanceledOnTouchOutside(true);
 	}
 
-	private static void statusDialoageClk(final Context context, final String status, final ImageView img_status, final String product_id) {
+	private static void statusDialogClk(final Context context, final String status, final ImageView img_status, final String product_id) {
 		// Statuses "10", "15" and "20" need a scheduled date, so they open the date popup. "10"
 		// also hides the amount field. Every other status is saved at once with an empty date and
 		// amount.
@@ -1729,7 +1729,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		dialog.setCanceledOnTouchOutside(true);
 	}
 
-	public static void loadComaprablesdialog(final Context context, JSONObject response) {
+	public static void loadComparablesdialog(final Context context, JSONObject response) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View promptView = layoutInflater.inflate(R.layout.popup_list_view, null);
 

@@ -285,7 +285,7 @@ public class system_permissions extends co.tordator.lib.helpers.system_permissio
                 if (grantResults.length > 0) {
 
                     boolean is_try_msg_required=false;
-                    boolean is_realod_required=false;
+                    boolean is_reload_required=false;
                     String permissions_required_for="";
                     // Only the five listed permissions are counted; others, granted or denied, set
                     // neither flag and are not named in the message.
@@ -294,19 +294,19 @@ public class system_permissions extends co.tordator.lib.helpers.system_permissio
                         if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
 
                             if(permissions[i].equals(Manifest.permission.INTERNET)) {
-                                is_realod_required =true;
+                                is_reload_required =true;
                             }
                             else if(permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                is_realod_required =true;
+                                is_reload_required =true;
                             }
                             else if(permissions[i].equals(Manifest.permission.CAMERA)) {
-                                is_realod_required =true;
+                                is_reload_required =true;
                             }
                             else if(permissions[i].equals(Manifest.permission.CAPTURE_VIDEO_OUTPUT)) {
-                                is_realod_required =true;
+                                is_reload_required =true;
                             }
                             else if(permissions[i].equals(Manifest.permission.CAPTURE_SECURE_VIDEO_OUTPUT)) {
-                                is_realod_required =true;
+                                is_reload_required =true;
                             }
 
                         }
@@ -347,7 +347,7 @@ public class system_permissions extends co.tordator.lib.helpers.system_permissio
                         requestPermissionTryAgainDialog(activityObj, "Permissions required!", "For application to function it is must required that you give app permission for " + permissions_required_for.substring(0,permissions_required_for.length()-2) + ", app will exit otherwise.",permissions);
                     }
                     else{
-                        if(is_realod_required) {
+                        if(is_reload_required) {
                             imlb.reloadActivity(activityObj);
                         }
                     }

@@ -381,7 +381,7 @@ public class listviewAdapter extends co.tordator.lib.views.listviewAdapter {
                 this.checkclicklistener = new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        imui.loadComaprablesdialog(context,detailResponse);
+                        imui.loadComparablesdialog(context,detailResponse);
                     }
                 };
             }

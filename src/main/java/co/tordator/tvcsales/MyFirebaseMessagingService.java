@@ -26,11 +26,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         if (remoteMessage != null) {
-            String msgIdentifier_ = (String) remoteMessage.getData().get("message");
+            String message = remoteMessage.getData().get("message");
             // The 'message' field is a key=value string joined by '&'. With type=quickBlox, its
             // header= and msg= parts become the title and text. Anything else shows the raw string
             // under a generic title.
-            if(imlb.fetchSubStr(msgIdentifier_, "type=", "&").equals("quickBlox")){
+            if(imlb.fetchSubStr(message, "type=", "&").equals("quickBlox")){
 
                 Intent intent = new Intent(this, home_activity.class);
                 // CLEAR_TOP clears any activities above an existing home_activity instead of
@@ -42,8 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, co.tordator.lib.helpers.im_notification.channel(this))
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(imlb.fetchSubStr(msgIdentifier_, "header=", "&"))
-                        .setContentText(imlb.fetchSubStr(msgIdentifier_, "msg=", "&"))
+                        .setContentTitle(imlb.fetchSubStr(message, "header=", "&"))
+                        .setContentText(imlb.fetchSubStr(message, "msg=", "&"))
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent);
 

@@ -18,13 +18,13 @@ import java.util.Calendar;
 
 public class im_notification extends co.tordator.lib.helpers.im_notification {
 
-    public static im_notification imi = null;
+    public static im_notification im_notification = null;
 
     public static im_notification singleton() {
-        if (imi == null) {
-            imi = new im_notification();
+        if (im_notification == null) {
+            im_notification = new im_notification();
         }
-        return imi;
+        return im_notification;
     }
 
 
@@ -172,6 +172,6 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
     public void do_cleanup(){
         // Parent cleanup first, then the cached instance is cleared.
         super.do_cleanup();
-        imi = null;
+        im_notification = null;
     }
 }

@@ -43,11 +43,11 @@ public class mdl_chat {
         chat_activity.singleton().list_chat=(ListView)activityObj.findViewById(R.id.list_chat);
         if(chat_activity.singleton().list_chat != null) {
 
-            String[] titleArr = new String[0];
-            String[] extraArr = new String[0];
-            String[] jobUrlArr = new String[0];
-            String[] emailArr = new String[0];
+            String[] labelArr = new String[0];
             String[] descArr = new String[0];
+            String[] imageArr = new String[0];
+            String[] hrefArr = new String[0];
+            String[] paramArr = new String[0];
             String is_records = "0";
             String moreC = "";
             String moreH = "";
@@ -56,7 +56,7 @@ public class mdl_chat {
 
             // Rows come from the adapter keyed "chat_" plus the order id; the empty arrays, "0"
             // and zero pages pass no preloaded data.
-            chat_activity.singleton().listviewCursorAdapterObj = listviewCursorAdapter.initCommon("chat_"+chat_activity.singleton().order_id, activityObj, titleArr, extraArr, jobUrlArr, emailArr, descArr, is_records, "chat_"+chat_activity.singleton().order_id, moreC, moreH, moreP, R.id.list_chat, MaxPages, true);
+            chat_activity.singleton().listviewCursorAdapterObj = listviewCursorAdapter.initCommon("chat_"+chat_activity.singleton().order_id, activityObj, labelArr, descArr, imageArr, hrefArr, paramArr, is_records, "chat_"+chat_activity.singleton().order_id, moreC, moreH, moreP, R.id.list_chat, MaxPages, true);
 
             chat_activity.singleton().list_chat.setAdapter(chat_activity.singleton().listviewCursorAdapterObj);
 

@@ -41,13 +41,12 @@ public class mdl_home {
         ListView products_list = (ListView) activityObj.findViewById(R.id.bidder_listview);
         try {
             JSONObject jsonObject = prFullResObject;
-            // The local names do not match their keys. The adapter receives the arrays in key
-            // order label, desc, image, href, param.
-            String[] titleArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("label"));
-            String[] extraArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("image"));
-            String[] jobUrlArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("desc"));
-            String[] emailArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("href"));
-            String[] descArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("param"));
+            // The adapter receives the arrays in key order label, desc, image, href, param.
+            String[] labelArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("label"));
+            String[] imageArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("image"));
+            String[] descArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("desc"));
+            String[] hrefArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("href"));
+            String[] paramArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("param"));
 
             int MaxPages = 0;
             // Only a maxPage above 1 is kept; absent, 0 or 1 all store "0". For example, maxPage 4
@@ -59,7 +58,7 @@ public class mdl_home {
             // loaded last owns the value.
             session.singleton(activityObj).set_userdata("MaxPages", String.valueOf(MaxPages));
             //set adapter
-            home_activity.singleton().listviewAdapter = new listviewAdapter("bidder_dashboard", activityObj, titleArr, jobUrlArr, extraArr, emailArr, descArr, null, products_list, false);
+            home_activity.singleton().listviewAdapter = new listviewAdapter("bidder_dashboard", activityObj, labelArr, descArr, imageArr, hrefArr, paramArr, null, products_list, false);
             products_list.setAdapter(home_activity.singleton().listviewAdapter);
         } catch (JSONException e) {
             imui.singleton().errorMsg(activityObj, 1, "Stack: " + e.getStackTrace() + " Msg: " + e.getMessage());

@@ -146,8 +146,8 @@ public class mdl_prodetail {
         final EditText edit_lastname = (EditText) activityObj.findViewById(R.id.edit_lastname);
         final TextView txt_dob = (TextView) activityObj.findViewById(R.id.txt_dob);
         Spinner spinner_gender = (Spinner) activityObj.findViewById(R.id.spinner_gender);
-        // statekey holds the spinner's selected value, which is the gender key from gender_key.
-        final String statekey = imui.getSpinnerSelValue(spinner_gender);
+        // The spinner's selected value is one of the keys loadContent gave it in gender_key.
+        final String gender_key = imui.getSpinnerSelValue(spinner_gender);
         // displayed date is MM-dd-yyyy, the server expects yyyy-MM-dd
         String[] date_string = txt_dob.getText().toString().split("-");
         // Example: "09-20-1995" splits into "09", "20", "1995" and becomes "1995-09-20". An empty
@@ -211,7 +211,7 @@ public class mdl_prodetail {
         // The short description is always sent empty.
         params.put("s_short_description","");
         params.put("s_dob",date);
-        params.put("s_gender",statekey);
+        params.put("s_gender",gender_key);
         imui.singleton().restToCall(
                 activityObj,
                 "seller/rest/rest_account/editAccount",

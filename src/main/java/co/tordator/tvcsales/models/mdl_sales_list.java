@@ -119,11 +119,11 @@ public class mdl_sales_list {
             JSONObject jsonObject = prFullResObject;
             // The adapter receives the arrays in key order label, image, desc, href, param, which
             // differs from the home list's order.
-            String[] titleArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("label"));
-            String[] extraArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("image"));
-            String[] jobUrlArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("desc"));
-            String[] emailArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("href"));
-            String[] descArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("param"));
+            String[] labelArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("label"));
+            String[] imageArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("image"));
+            String[] descArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("desc"));
+            String[] hrefArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("href"));
+            String[] paramArr = imlb.jsonToStrArr(activityObj, jsonObject.getJSONArray("param"));
 
             String is_records = "0";
             String moreC = "";
@@ -145,7 +145,7 @@ public class mdl_sales_list {
             // mdl_home writes the same key.
             session.singleton(activityObj).set_userdata("MaxPages", String.valueOf(MaxPages));
             //set adapter
-            sales_list_activity.singleton().listviewCursorAdapterObj = listviewCursorAdapter.initCommon("item_list", activityObj, titleArr, extraArr, jobUrlArr, emailArr, descArr, is_records, "item_list", moreC, moreH, moreP, R.id.jobFeedlist, MaxPages,false);
+            sales_list_activity.singleton().listviewCursorAdapterObj = listviewCursorAdapter.initCommon("item_list", activityObj, labelArr, imageArr, descArr, hrefArr, paramArr, is_records, "item_list", moreC, moreH, moreP, R.id.jobFeedlist, MaxPages,false);
             sales_list.setAdapter(sales_list_activity.singleton().listviewCursorAdapterObj);
         } catch (JSONException e) {
             imui.singleton().errorMsg(activityObj, 1, "Stack: " + e.getStackTrace() + " Msg: " + e.getMessage());

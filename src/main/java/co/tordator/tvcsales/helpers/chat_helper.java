@@ -94,8 +94,7 @@ public class chat_helper extends co.tordator.lib.helpers.chat_helper {
     // chat_helper.singleton().getUnreadCount(...)
     public int getUnreadCount(Context context){
         // The unread count is kept in the session as a string and converted here.
-        String str = session.singleton(context).userdata("chat_unread_cnt");
-        return imlb.strToIntSecure(context, str);
+        return imlb.strToIntSecure(context, session.singleton(context).userdata("chat_unread_cnt"));
     }
 
     @Override

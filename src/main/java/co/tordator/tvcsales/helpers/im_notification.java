@@ -44,8 +44,7 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
     }
 
     private static void im_n_displayNotification(Context activityObj, Notification notification) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Fixed id: each call replaces whatever was last posted under id 1.
         final int myNotificationId = 1;
@@ -58,16 +57,12 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
         Intent intent = new Intent(activityObj, detailFragment.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        config.singleton();
-        intent.putExtra("href", href);
-        config.singleton();
-        intent.putExtra("hrefParams", hrefParam);
+        intent.putExtra(config.singleton().HREF, href);
+        intent.putExtra(config.singleton().HREF_PARAMS, hrefParam);
 
         // The request code is msgID, so each msgID keeps its own PendingIntent. FLAG_UPDATE_CURRENT
         // rewrites only the extras of an earlier one with the same msgID.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
+        return PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Notification im_n_createBasicNotification(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
@@ -84,15 +79,13 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Notification notification = builder
+        return builder
         .setContentText(msg)
         .setAutoCancel(true)
         .setContentIntent(notificationIntent)
         .setSound(soundUri)
         .setWhen(Calendar.getInstance().getTimeInMillis() + 60000 + 60)
         .build();
-
-        return notification;
     }
 
 
@@ -124,15 +117,11 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        config.singleton();
-        intent.putExtra("href", href);
-        config.singleton();
-        intent.putExtra("hrefParams", hrefParam);
+        intent.putExtra(config.singleton().HREF, href);
+        intent.putExtra(config.singleton().HREF_PARAMS, hrefParam);
 
         // Request code msgID again, so custom notifications with other msgIDs keep their own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
+        return PendingIntent.getActivity(activityObj, msgID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Notification im_n_createBasicNotificationCustom(Context activityObj, PendingIntent notificationIntent,String msgtitle, String msg, String imagePath) {
@@ -149,20 +138,17 @@ public class im_notification extends co.tordator.lib.helpers.im_notification {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Notification notification = builder
+        return builder
                 .setContentText(msg)
                 .setAutoCancel(true)
                 .setContentIntent(notificationIntent)
                 .setSound(soundUri)
                 .setWhen(Calendar.getInstance().getTimeInMillis() + 60000 + 60)
                 .build();
-
-        return notification;
     }
 
     private static void im_n_displayNotificationCustom(Context activityObj, Notification notification) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) activityObj.getSystemService(Context.NOTIFICATION_SERVICE);
 
         final int myNotificationId = 1;
         notificationManager.notify(myNotificationId, notification);

@@ -56,7 +56,6 @@ import co.tordator.tvcsales.activities.check_box_activity;
 import co.tordator.tvcsales.activities.core.super_activity;
 import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.activities.list_item_detail_activity;
-import co.tordator.tvcsales.config.config;
 import co.tordator.tvcsales.helpers.session.session;
 import co.tordator.tvcsales.views.listviewAdapter;
 
@@ -116,8 +115,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		if (language == null || language.length() == 0) {
 			// A null or empty code resets to the JVM default locale instead of leaving the
 			// previous app locale in place.
-			Locale locale1 = Locale.getDefault();
-			conf.locale = locale1;
+			conf.locale = Locale.getDefault();
 			res.updateConfiguration(conf, null);
 			return;
 		}
@@ -128,11 +126,9 @@ public class imui extends co.tordator.lib.helpers.imui {
 			// Expects a resource-style region after the hyphen, whose first character is dropped.
 			// "pt-rBR" splits to {"pt", "rBR"} and gives Locale("pt", "BR"). A code with nothing
 			// after the hyphen, such as "pt-", leaves split with one element, and split[1] throws.
-			Locale locale2 = new Locale(split[0], split[1].substring(1));
-			conf.locale = locale2;
+			conf.locale = new Locale(split[0], split[1].substring(1));
 		} else {
-			Locale locale3 = new Locale(language);
-			conf.locale = locale3;
+			conf.locale = new Locale(language);
 		}
 
 		res.updateConfiguration(conf, null);
@@ -572,8 +568,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 							// The Facebook SDK is initialised here so LoginManager can be used
 							// even if the SDK was never started in this process.
 							FacebookSdk.sdkInitialize(activityObj);
-							LoginManager loginManager = LoginManager.getInstance();
-							loginManager.logOut();
+							LoginManager.getInstance().logOut();
 
 							imui.unsetCrashlyticsSession();
 							super_activity.singleton().selectListItem(activityObj, "login", "");
@@ -678,8 +673,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] imageBytes = baos.toByteArray();
 		// Base64.DEFAULT wraps lines with newlines. The receiver must accept wrapped Base64.
-		String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-		return encodedImage;
+		return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 	}
 	
 	public void signup(final Activity activityObj, String href, final String hrefParams){
@@ -890,7 +884,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 	}
 
 	public static void alertMessgeDialog(Activity activityObj, String title, String message) {
-		AlertDialog myQuittingDialogBox =new AlertDialog.Builder(activityObj)
+		new AlertDialog.Builder(activityObj)
 				//set message, title, and icon
 				.setTitle(title)
 				.setMessage(message)
@@ -901,9 +895,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 						dialog.dismiss();
 					}
 				})
-				.create();
-
-		myQuittingDialogBox.show();
+				.create().show();
 	}
 
 	public static boolean emailValidator(String mailAddress) {
@@ -1108,7 +1100,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 	public static void performClick(View view) {
 		// callOnClick exists from API 15 and calls the listener directly. Older devices use
 		// performClick.
-		if (singleton().versionSDK_INT() >= 15) {
+		if (singleton().versionSDK_INT() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			view.callOnClick();
 		} else {
 			view.performClick();
@@ -1608,7 +1600,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 	public static void copyToClipboard(final Context context, String text) {
 		// Android 1.x/2.x uses the text ClipboardManager. API 11 and later use the content
 		// ClipboardManager with ClipData.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(text);
 		} else {
@@ -2166,7 +2158,6 @@ public class imui extends co.tordator.lib.helpers.imui {
 							imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
 						} else {
 
-							config appConfig = config.config;
 							if (resObj.getString("type").equals("success")) {
 
 								imui.singleton().showToast(activityObj, resObj.getString("msg"));
@@ -2222,7 +2213,6 @@ public class imui extends co.tordator.lib.helpers.imui {
 						imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
 					} else {
 
-						config appConfig = config.config;
 						// Success is silent. Only error types produce feedback.
 						if (!resObj.getString("type").equals("success")) {
 							if (resObj.getString("type").equals("error")) {

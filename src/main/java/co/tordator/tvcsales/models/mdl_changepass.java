@@ -53,8 +53,7 @@ public class mdl_changepass {
 
                                 // A response failing the initial check stops here, before any
                                 // "type" or "msg" field is read.
-                                boolean parse_status = imui.singleton().isInitialResObjOk(activityObj, resObj);
-                                if (!parse_status) {
+                                if (!imui.singleton().isInitialResObjOk(activityObj, resObj)) {
                                     imui.singleton().errorMsg(activityObj, 1, lang.singleton(activityObj).getLabel("rest_res_err"));
                                 } else if (resObj.getString("type").equals("success")) {
 
@@ -69,8 +68,7 @@ public class mdl_changepass {
                                 } else {
                                     // Any other type is checked as a 401 first; the generic API
                                     // error dialog shows only when it is not one.
-                                    boolean isOk401 = imui.singleton().is401(activityObj, resObj);
-                                    if (!isOk401) {
+                                    if (!imui.singleton().is401(activityObj, resObj)) {
                                         imui.singleton().dialogMsg(activityObj, "Error!", lang.singleton(activityObj).getStaticLabels("API_DEF_ERR"), "OK");
                                     }
                                 }

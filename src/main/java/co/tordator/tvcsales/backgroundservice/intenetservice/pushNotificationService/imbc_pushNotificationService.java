@@ -54,7 +54,6 @@ public class imbc_pushNotificationService extends IntentService {
 				String email = bnd.getString("email");
 				registerDevice(name,email);
 			}else if(action.equals(getSendDeviceIDToAppServerAction())){
-				Bundle bnd = intent.getExtras();
 				sendDeviceIDToAppServer(0);
 			}
 		}

@@ -137,7 +137,7 @@ public class listviewAdapter extends co.tordator.lib.views.listviewAdapter {
                         // The tag holds the row position as text.
                         int pos =  imlb.strToInt(context,v.getTag().toString()) ;
 
-                        processClik(pos);
+                        processClick(pos);
                     }
 
                 }
@@ -409,7 +409,7 @@ public class listviewAdapter extends co.tordator.lib.views.listviewAdapter {
      * selected_keys must already have an entry for rowno, or get() returns null and equals()
      * throws.
      */
-    private Boolean processClik(int rowno) {
+    private Boolean processClick(int rowno) {
         Boolean is_checked;
 
         if (!this.is_radio) {

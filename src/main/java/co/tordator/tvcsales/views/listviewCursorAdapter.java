@@ -46,8 +46,8 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
      */
     public boolean is_loadMoreItems_in_progress = false;
 
-    public listviewCursorAdapter(String type, Activity ctx, Cursor ccc) {
-        super(type, ctx, ccc);
+    public listviewCursorAdapter(String type, Activity ctx, Cursor cursor) {
+        super(type, ctx, cursor);
     }
 
     public static listviewCursorAdapter initCommon(String type,
@@ -138,8 +138,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
             if (is_local_cursor == false) {
                 listviewCursorAdapterObj.is_no_records = true;
             } else if (is_no_records_local_cursor) {
-                View no_records_tmp_view = activityObj.findViewById(R.id.no_records_local_cursor);
-                imui.singleton().showEleByObj(activityObj, no_records_tmp_view);
+                imui.singleton().showEleByObj(activityObj, activityObj.findViewById(R.id.no_records_local_cursor));
             }
         } else if (is_records.equals("1")) {
             if (listviewCursorAdapterObj.is_sticky_header == false) {
@@ -154,7 +153,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                         }
                     }
                     LayoutInflater inflater_for_footer = (LayoutInflater) activityObj.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View loadingMoreItemsLayout_newObj = (View) inflater_for_footer.inflate(R.layout.lib_loading_more_items_row, null);
+                    View loadingMoreItemsLayout_newObj = inflater_for_footer.inflate(R.layout.lib_loading_more_items_row, null);
                     ListViewobj.addFooterView(loadingMoreItemsLayout_newObj);
                     int[] view_to_hide_ids = {R.id.loading_more_items_row};
                     // The footer is added but hidden right away. This class never shows it again;
@@ -192,46 +191,45 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                             // Empty by default, so a success reply without a "response" key falls
                             // into the no-records branch and ends paging.
                             String[] prTitle = {};
-                            String[] prExtra = {};
-                            String[] prJobUrl = {};
-                            String[] prEmail = {};
                             String[] prDesc = {};
+                            String[] prImage = {};
+                            String[] prHref = {};
+                            String[] prParam = {};
 
 
                             if (resObj.has("response")) {
                                 JSONObject response_returned_result_obj = resObj.getJSONObject("response");
                                 // The keys label, desc, image, href and param are passed in that
-                                // order as fillCursorTable's list, desc, images, href and params,
-                                // whatever the local variable names say.
+                                // order as fillCursorTable's list, desc, images, href and params.
                                 JSONObject pr_returned_result_obj = response_returned_result_obj.getJSONObject("pr");
                                 prTitle = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("label"));
-                                prExtra = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("desc"));
-                                prJobUrl = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("image"));
-                                prEmail = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("href"));
-                                prDesc = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("param"));
+                                prDesc = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("desc"));
+                                prImage = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("image"));
+                                prHref = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("href"));
+                                prParam = co.tordator.tvcsales.helpers.imlb.jsonToStrArr(activityObj, pr_returned_result_obj.getJSONArray("param"));
                             }
 
-                            ListView job_list_view_obbj = null;
+                            ListView job_list_view_obj = null;
                             // With sticky headers there is no ListView lookup, so the footer is
                             // neither hidden nor removed.
                             if (is_sticky_header == false)
-                                job_list_view_obbj = (ListView) context.findViewById(listview_id);
+                                job_list_view_obj = (ListView) context.findViewById(listview_id);
 
                             if (prTitle.length > 0) {
                                 //fill job table with the records just found
-                                Cursor cursor_obj = fillCursorTable(activityObj, prTitle, prExtra, prJobUrl, prEmail, prDesc, false, rowType_prefix, getCount(),is_local_cursor);
+                                Cursor cursor_obj = fillCursorTable(activityObj, prTitle, prDesc, prImage, prHref, prParam, false, rowType_prefix, getCount(),is_local_cursor);
                                 swapCursor(cursor_obj);
-                                if (job_list_view_obbj != null) {
+                                if (job_list_view_obj != null) {
                                     int[] view_to_hide_ids = {R.id.loading_more_items_row};
-                                    co.tordator.lib.helpers.imui.singleton().hideElementsInView(job_list_view_obbj, view_to_hide_ids);
+                                    co.tordator.lib.helpers.imui.singleton().hideElementsInView(job_list_view_obj, view_to_hide_ids);
                                 }
                                 listviewCursorAdapter.this.notifyDataSetChanged();
                             } else {
                                 //no records remove the footer row
-                                if (job_list_view_obbj != null && job_list_view_obbj.getFooterViewsCount() >= 0) {
+                                if (job_list_view_obj != null && job_list_view_obj.getFooterViewsCount() >= 0) {
                                     RelativeLayout parentContainerForFooter = (RelativeLayout) activityObj.findViewById(R.id.loading_more_items_row);
                                     if (parentContainerForFooter != null) {
-                                        job_list_view_obbj.removeFooterView(parentContainerForFooter);
+                                        job_list_view_obj.removeFooterView(parentContainerForFooter);
                                     }
                                 }
                                 // Clearing this stops bindView from requesting more pages once a
@@ -269,11 +267,11 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
             imui.singleton().restToCall(activityObj, this.moreC + "/" + this.moreH, null, res, err, "", this.moreP, Request.Method.GET);
         } else {
             if (is_sticky_header == false) {
-                ListView job_list_view_obbj = (ListView) context.findViewById(listview_id);
-                if (job_list_view_obbj.getFooterViewsCount() >= 0) {
+                ListView job_list_view_obj = (ListView) context.findViewById(listview_id);
+                if (job_list_view_obj.getFooterViewsCount() >= 0) {
                     RelativeLayout parentContainerForFooter = (RelativeLayout) activityObj.findViewById(R.id.loading_more_items_row);
                     if (parentContainerForFooter != null) {
-                        job_list_view_obbj.removeFooterView(parentContainerForFooter);
+                        job_list_view_obj.removeFooterView(parentContainerForFooter);
                     }
                 }
             }
@@ -316,8 +314,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
         if (is_no_records) {
             super.bindView(view, c, cursor);
         } else {
-            // The constructor only accepts an Activity, so this cast holds.
-            final Activity ctx = (Activity) this.context;
+            final Activity ctx = this.context;
             // Listeners are written into shared inherited fields and super.bindView runs last.
             // Every bind replaces them, so they must be set before the super call, and captured
             // row values must be locals of this bind.
@@ -406,11 +403,11 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                             String tmp_id = v.getTag().toString();
 
                             // The tag holds the row number in the local table, not a product id.
-                            Cursor recPrRowRowCursor = getRow(mContext, rowType_prefix, co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, tmp_id));
-                            if (recPrRowRowCursor != null) {
-                                if (recPrRowRowCursor.moveToFirst()) {
-                                    String tmp_param = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("param"));
-                                    String product_pid = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("href"));
+                            Cursor recPrRowCursor = getRow(mContext, rowType_prefix, co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, tmp_id));
+                            if (recPrRowCursor != null) {
+                                if (recPrRowCursor.moveToFirst()) {
+                                    String tmp_param = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("param"));
+                                    String product_pid = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("href"));
 
                                     //update at the interface level
                                     if (co.tordator.tvcsales.helpers.imlb.fetchSubStr(tmp_param, "is_product_liked_icon=", "&").equals("0")) {
@@ -435,7 +432,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                                 }
                                 // Closed whether or not a row was found, since getRow opens a new
                                 // cursor on each click.
-                                recPrRowRowCursor.close();
+                                recPrRowCursor.close();
                             }
                         }
                     }
@@ -447,11 +444,11 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                     public void onClick(View v) {
                         if (v.getTag() != null) {
                             String tmp_id = v.getTag().toString();
-                            Cursor recPrRowRowCursor = getRow(mContext, rowType_prefix, co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, tmp_id));
-                            if (recPrRowRowCursor != null) {
-                                if (recPrRowRowCursor.moveToFirst()) {
-                                    String tmp_param = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("param"));
-                                    String product_pid = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("href"));
+                            Cursor recPrRowCursor = getRow(mContext, rowType_prefix, co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, tmp_id));
+                            if (recPrRowCursor != null) {
+                                if (recPrRowCursor.moveToFirst()) {
+                                    String tmp_param = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("param"));
+                                    String product_pid = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("href"));
 
                                     //update at interface level
                                     if (co.tordator.tvcsales.helpers.imlb.fetchSubStr(tmp_param, "is_product_archived_icon=", "&").equals("0")) {
@@ -470,7 +467,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
 
                                     swapCursorAndReload();
                                 }
-                                recPrRowRowCursor.close();
+                                recPrRowCursor.close();
                             }
                         }
                     }
@@ -511,12 +508,12 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                             // The same parsed id is used both to read the row and to write it
                             // back.
                             int tmp_id = co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, v.getTag().toString());
-                            Cursor recPrRowRowCursor = getRow(mContext, rowType_prefix, tmp_id);
-                            if (recPrRowRowCursor != null) {
-                                if (recPrRowRowCursor.moveToFirst()) {
+                            Cursor recPrRowCursor = getRow(mContext, rowType_prefix, tmp_id);
+                            if (recPrRowCursor != null) {
+                                if (recPrRowCursor.moveToFirst()) {
 
-                                    String tmp_param = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("param"));
-                                    String product_pid = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("href"));
+                                    String tmp_param = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("param"));
+                                    String product_pid = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("href"));
 
                                     //update at the interface level
                                     if (co.tordator.tvcsales.helpers.imlb.fetchSubStr(tmp_param, "is_product_liked_icon=", "&").equals("0")) {
@@ -530,10 +527,10 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                                     listviewCursorAdapter.updateRowAtNo(context, "param", tmp_id, tmp_param, "item_list");
 
                                     //upd server
-                                    imui.saveUpdProductLike((Activity) context, product_pid, null, (ImageView) v, false);
+                                    imui.saveUpdProductLike(context, product_pid, null, (ImageView) v, false);
                                     swapCursorAndReload();
                                 }
-                                recPrRowRowCursor.close();
+                                recPrRowCursor.close();
                             }
                         }
                     }
@@ -543,12 +540,12 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                     public void onClick(View v) {
                         if (v.getTag() != null) {
                             int tmp_id = co.tordator.tvcsales.helpers.imlb.strToIntSecure(mContext, v.getTag().toString());
-                            Cursor recPrRowRowCursor = getRow(mContext, rowType_prefix, tmp_id);
-                            if (recPrRowRowCursor != null) {
-                                if (recPrRowRowCursor.moveToFirst()) {
+                            Cursor recPrRowCursor = getRow(mContext, rowType_prefix, tmp_id);
+                            if (recPrRowCursor != null) {
+                                if (recPrRowCursor.moveToFirst()) {
 
-                                    String tmp_param = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("param"));
-                                    String product_pid = recPrRowRowCursor.getString(recPrRowRowCursor.getColumnIndex("href"));
+                                    String tmp_param = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("param"));
+                                    String product_pid = recPrRowCursor.getString(recPrRowCursor.getColumnIndex("href"));
 
                                     //update at interface level
                                     if (co.tordator.tvcsales.helpers.imlb.fetchSubStr(tmp_param, "is_product_archived_icon=", "&").equals("0")) {
@@ -565,7 +562,7 @@ public class listviewCursorAdapter extends co.tordator.lib.views.listviewCursorA
                                     imui.saveUpdProductArchive(context, product_pid, null, (ImageView) v, true);
                                     swapCursorAndReload();
                                 }
-                                recPrRowRowCursor.close();
+                                recPrRowCursor.close();
                             }
                         }
                     }

@@ -35,19 +35,16 @@ public class vw_signup {
                     // first empty field is reported. The test is for exactly "", so a value of
                     // only spaces passes.
                     if (signup_email.getText().toString().equals("")) {
-                        imui.singleton();
-                        imui.alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), activityObj.getResources().getString(R.string.PLEASE_ENTER_YOUR_EMAIL));
+                        imui.singleton().alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), activityObj.getResources().getString(R.string.PLEASE_ENTER_YOUR_EMAIL));
                     }
                     else if (signup_password.getText().toString().equals(""))
                     {
-                        imui.singleton();
-                        imui.alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Password!");
+                        imui.singleton().alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Password!");
 
                     }
                     else if (signup_firstname.getText().toString().equals(""))
                     {
-                        imui.singleton();
-                        imui.alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Firstname!");
+                        imui.singleton().alertMessgeDialog(activityObj, activityObj.getResources().getString(R.string.Alert), "Please Enter Your Firstname!");
 
                     }
                     else

@@ -56,12 +56,12 @@ public class vw_profile {
         }
 
 
-        // Both tabs stay disabled until myTourWishCall's answer or failure turns them back on.
+        // Both tabs stay disabled until getGroupsList's answer or failure turns them back on.
         // Until then the user cannot start a second grid request.
         member.setEnabled(false);
         invites.setEnabled(false);
 
-        myTourWishCall(activityObj,false);
+        getGroupsList(activityObj,false);
         if(invites != null) {
             // Each tab click marks itself selected and the other unselected. It sets white text on
             // the selected tab and #286AF5 on the other, then reloads the grid with the matching
@@ -73,7 +73,7 @@ public class vw_profile {
                     member.setSelected(false);
                     member.setTextColor(Color.parseColor("#286AF5"));
                     invites.setTextColor(Color.parseColor("#ffffff"));
-                    myTourWishCall(activityObj,true);
+                    getGroupsList(activityObj,true);
                 }
             });
         }
@@ -86,7 +86,7 @@ public class vw_profile {
                     invites.setSelected(false);
                     invites.setTextColor(Color.parseColor("#286AF5"));
                     member.setTextColor(Color.parseColor("#ffffff"));
-                    myTourWishCall(activityObj,false);
+                    getGroupsList(activityObj,false);
                 }
             });
         }
@@ -109,10 +109,9 @@ public class vw_profile {
                     cover.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            profile_activity.singleton();
                             // The type "1" means the cover image. It is set before selectImage, so
                             // it already holds the choice when the picker starts.
-                            profile_activity.type = "1";
+                            profile_activity.singleton().type = "1";
                             super_activity.singleton().selectImage();
                             dialog.dismiss();
                         }
@@ -120,10 +119,9 @@ public class vw_profile {
                     profile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            profile_activity.singleton();
                             // The type "0" means the profile picture. It is set before
                             // selectImage, for the same reason as the cover.
-                            profile_activity.type = "0";
+                            profile_activity.singleton().type = "0";
                             super_activity.singleton().selectImage();
                             dialog.dismiss();
                         }
@@ -246,7 +244,7 @@ public class vw_profile {
      * "member_or_invite=M&" and true sends "member_or_invite=I&" to the same endpoint as
      * getUserProfile.
      */
-    private static void myTourWishCall(final Activity activityObj, final boolean is_from_invites) {
+    private static void getGroupsList(final Activity activityObj, final boolean is_from_invites) {
         final ExpandableHeightGridView grid = activityObj.findViewById(R.id.gridview);
         final Button member = activityObj.findViewById(R.id.btn_member);
         final Button invites = activityObj.findViewById(R.id.btn_invites);
@@ -283,8 +281,7 @@ public class vw_profile {
                         if(label.length>0){
                             no_records.setVisibility(View.GONE);
                             grid.setVisibility(View.VISIBLE);
-                            gridViewAdapter gridViewAdapter = new gridViewAdapter(activityObj,image,label,param,href,is_from_invites);
-                            grid.setAdapter(gridViewAdapter);
+                            grid.setAdapter(new gridViewAdapter(activityObj,image,label,param,href,is_from_invites));
                             imui.setDynamicHeightGridview(activityObj,grid,2);
                         }else {
                             no_records.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class vw_bid_for_repo {
                         if (resObj.getString("type").equals("success")) {
 
                             StickyListHeadersListView stickyList=(StickyListHeadersListView)activityObj.findViewById(R.id.jobFeedlist_home);
-                            TextView no_reccords = (TextView) activityObj.findViewById(R.id.txt_no_record);
+                            TextView no_records = (TextView) activityObj.findViewById(R.id.txt_no_record);
                             JSONObject res = resObj.getJSONObject("response");
                             JSONObject pr = res.getJSONObject("pr");
                             log.singleton().debug("bid$repooo res" + pr);
@@ -58,7 +58,7 @@ public class vw_bid_for_repo {
                             // Only the length of label decides whether the list or the no-records
                             // text is shown.
                             if (label.length > 0) {
-                                no_reccords.setVisibility(View.GONE);
+                                no_records.setVisibility(View.GONE);
                                 stickyList.setVisibility(View.VISIBLE);
 
                                 // The adapter is stored on the home_activity singleton before it
@@ -68,7 +68,7 @@ public class vw_bid_for_repo {
                                 stickyList.setAdapter(home_activity.singleton().mAdapter);
                             } else {
                                 stickyList.setVisibility(View.GONE);
-                                no_reccords.setVisibility(View.VISIBLE);
+                                no_records.setVisibility(View.VISIBLE);
                             }
                         } else if (resObj.getString("type").equals("error")) {
                             log.singleton().debug("onResume called 4.8");

@@ -99,10 +99,10 @@ public class vw_create_group {
                 // This passes if either a photo is selected or a social_group_id already exists.
                 // An existing group can be saved without choosing a new photo.
                 if (!imlb.isStrEmptyStrict(create_group_activity.singleton().imgData) || !imlb.isStrEmptyStrict(create_group_activity.singleton().social_group_id)) {
-                    String is_added_additional_info = session.singleton(activityObj).userdata("sg_is_added_location_lat");
+                    String is_added_location = session.singleton(activityObj).userdata("sg_is_added_location_lat");
                     // Asks for a location when the session value sg_is_added_location_lat is
                     // empty.
-                    if(imlb.isStrEmptyStrict(is_added_additional_info) && !is_added_additional_info.equals("1")) {
+                    if(imlb.isStrEmptyStrict(is_added_location) && !is_added_location.equals("1")) {
                         create_group_activity.singleton().isSaveInProgress = false;
                         imui.singleton().showToast(activityObj, "Please specify location");
                     }

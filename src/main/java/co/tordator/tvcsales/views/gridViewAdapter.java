@@ -60,7 +60,7 @@ public class gridViewAdapter extends BaseAdapter {
             grid = inflater.inflate(R.layout.sales_profile_grid_view_row,null);
         }
         else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         final TextView group_name = (TextView) grid.findViewById(R.id.txt_grid_group_name);
         final TextView group_members = (TextView) grid.findViewById(R.id.txt_grid_group_members);

@@ -28,7 +28,6 @@ public class pagerJobsFragment extends Fragment {
      * call here: it takes its host activity, and the position and JSON it saved.
      */
     public void setTabMode(Activity activityObj, int pos, JSONObject finalslideres) {
-        tabMode = tabMode;
         this.finalslideres = finalslideres;
         this.activityObj = activityObj;
         position = pos;
@@ -59,24 +58,24 @@ public class pagerJobsFragment extends Fragment {
         ListView slidelist = (ListView) view;
         try {
 
-            JSONObject jsonltgarr = this.finalslideres;
+            JSONObject slideres = this.finalslideres;
             // Each of these keys must be present. A missing one throws JSONException, goes to the
             // catch below, and no adapter is set.
-            String lbBFnameArr[] = imlb.jsonToStrArr(activityObj, jsonltgarr.getJSONArray("label"));
-            String lbBiconArr[] = imlb.jsonToStrArr(activityObj, jsonltgarr.getJSONArray("image"));
-            String lbdescArr[] = imlb.jsonToStrArr(activityObj, jsonltgarr.getJSONArray("desc"));
-            String lbhrefArr[] = imlb.jsonToStrArr(activityObj, jsonltgarr.getJSONArray("href"));
-            String lbhrefparam[] = imlb.jsonToStrArr(activityObj, jsonltgarr.getJSONArray("param"));
+            String lbLabelArr[] = imlb.jsonToStrArr(activityObj, slideres.getJSONArray("label"));
+            String lbIconArr[] = imlb.jsonToStrArr(activityObj, slideres.getJSONArray("image"));
+            String lbdescArr[] = imlb.jsonToStrArr(activityObj, slideres.getJSONArray("desc"));
+            String lbhrefArr[] = imlb.jsonToStrArr(activityObj, slideres.getJSONArray("href"));
+            String lbhrefparam[] = imlb.jsonToStrArr(activityObj, slideres.getJSONArray("param"));
 
             int MaxPages = 0;
             // MaxPages is stored only when it is above 1. If it is absent, 0 or 1, "0" is stored.
             // For example, 3 stores "3" and 1 stores "0".
-            if (jsonltgarr.has("MaxPages") && jsonltgarr.getInt("MaxPages") > 1)
-                MaxPages = jsonltgarr.getInt("MaxPages");
+            if (slideres.has("MaxPages") && slideres.getInt("MaxPages") > 1)
+                MaxPages = slideres.getInt("MaxPages");
             // This session key is shared by all pages, so the page loaded last decides its value.
             session.singleton(activityObj).set_userdata("MaxPages", String.valueOf(MaxPages));
 
-            listviewAdapter items = new listviewAdapter("slide", activityObj, lbBFnameArr, lbdescArr, lbBiconArr, lbhrefArr, lbhrefparam, null, slidelist, false);
+            listviewAdapter items = new listviewAdapter("slide", activityObj, lbLabelArr, lbdescArr, lbIconArr, lbhrefArr, lbhrefparam, null, slidelist, false);
             slidelist.setAdapter(items);
         } catch (JSONException e) {
             imui.singleton().errorMsg(activityObj, 1, "Stack: " + e.getStackTrace() + " Msg: " + e.getMessage());

@@ -113,7 +113,7 @@ public class viewPagerAdapter extends FragmentStatePagerAdapter {
     public static Fragment tabPosToFragment(int position, String tabMode, JSONObject finalres, Activity activityOb) {
         JSONObject slideres = new JSONObject();
         try {
-            JSONObject json = (JSONObject) finalres.getJSONObject("pcData");
+            JSONObject json = finalres.getJSONObject("pcData");
             String hrefArr[] = imlb.jsonToStrArr(activityOb, finalres.getJSONObject("pcArr").getJSONArray("href"));
             // The href at this position is the key of this page's data in pcData. On any JSON
             // error slideres stays empty, and the fragment still gets built with it.
@@ -129,8 +129,7 @@ public class viewPagerAdapter extends FragmentStatePagerAdapter {
 
     public static String tabPosToTabMode(int position, String tabMode) {
         // Ignores the tabMode passed in and returns the position as text, so 2 gives "2".
-        tabMode = position + "";
-        return tabMode;
+        return position + "";
 
     }
 

@@ -11,6 +11,7 @@ import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -106,7 +107,7 @@ public class vw_bid_for_repo {
         // This fixed filter value is the only parameter sent with the listing request.
         params.put("product_attribute--__cst_pcnf1", "20");
         log.singleton().debug("params of bid4repo" + params);
-        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, errorListener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, errorListener, "", "", Request.Method.POST);
 
     }
 }

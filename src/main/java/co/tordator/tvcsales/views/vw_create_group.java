@@ -18,6 +18,7 @@ import co.tordator.tvcsales.activities.invite_investor_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -171,7 +172,7 @@ public class vw_create_group {
                         params.put("country_id",session.singleton(activityObj).userdata("sg_country"));
                         params.put("state_id",session.singleton(activityObj).userdata("sg_state"));
                         params.put("city_id",session.singleton(activityObj).userdata("sg_city"));
-                        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/createUpdateSocialData", params, responseListener, errorListener, "", "", 1);
+                        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/createUpdateSocialData", params, responseListener, errorListener, "", "", Request.Method.POST);
                     }
                 }
                 else {

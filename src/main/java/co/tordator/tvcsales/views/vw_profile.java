@@ -23,6 +23,7 @@ import co.tordator.tvcsales.activities.profile_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -236,7 +237,7 @@ public class vw_profile {
             }
         };
 
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"","",0);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"","",Request.Method.GET);
     }
 
     /**
@@ -325,6 +326,6 @@ public class vw_profile {
             hrefParams ="member_or_invite=M&";
         }
         log.singleton().debug("propertydetailsparams"+hrefParams);
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"",hrefParams,0);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"",hrefParams,Request.Method.GET);
     }
 }

@@ -14,6 +14,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.helpers.session.session;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -133,7 +134,7 @@ public class vw_settings  {
             }
         };
 
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"","",0);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/getAccountDetails", null,listener, errorListener,"","",Request.Method.GET);
 
     }
 }

@@ -13,6 +13,7 @@ import co.tordator.tvcsales.activities.core.super_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -131,7 +132,7 @@ public class vw_user_type {
             params.put("seller_plan_id", getPlanID(activityObj));
             params.put("licence_id", "");
             log.singleton().debug("testingModeee: account type" + getPlanID(activityObj));
-            imui.singleton().restToCall(activityObj, "seller/rest/rest_account/setSellerPlan", params, listener, errorListener, "", "",1);
+            imui.singleton().restToCall(activityObj, "seller/rest/rest_account/setSellerPlan", params, listener, errorListener, "", "",Request.Method.POST);
         }
     }
 

@@ -11,6 +11,7 @@ import co.tordator.tvcsales.activities.home_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -44,7 +45,7 @@ public class vw_bid_for_repo {
                         if (resObj.getString("type").equals("success")) {
 
                             StickyListHeadersListView stickyList=(StickyListHeadersListView)activityObj.findViewById(R.id.jobFeedlist_home);
-                            TextView no_reccords = (TextView) activityObj.findViewById(R.id.txt_no_record);
+                            TextView no_records = (TextView) activityObj.findViewById(R.id.txt_no_record);
                             JSONObject res = resObj.getJSONObject("response");
                             JSONObject pr = res.getJSONObject("pr");
                             log.singleton().debug("bid$repooo res" + pr);
@@ -58,7 +59,7 @@ public class vw_bid_for_repo {
                             // Only the length of label decides whether the list or the no-records
                             // text is shown.
                             if (label.length > 0) {
-                                no_reccords.setVisibility(View.GONE);
+                                no_records.setVisibility(View.GONE);
                                 stickyList.setVisibility(View.VISIBLE);
 
                                 // The adapter is stored on the home_activity singleton before it
@@ -68,7 +69,7 @@ public class vw_bid_for_repo {
                                 stickyList.setAdapter(home_activity.singleton().mAdapter);
                             } else {
                                 stickyList.setVisibility(View.GONE);
-                                no_reccords.setVisibility(View.VISIBLE);
+                                no_records.setVisibility(View.VISIBLE);
                             }
                         } else if (resObj.getString("type").equals("error")) {
                             log.singleton().debug("onResume called 4.8");
@@ -106,7 +107,7 @@ public class vw_bid_for_repo {
         // This fixed filter value is the only parameter sent with the listing request.
         params.put("product_attribute--__cst_pcnf1", "20");
         log.singleton().debug("params of bid4repo" + params);
-        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, errorListener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, errorListener, "", "", Request.Method.POST);
 
     }
 }

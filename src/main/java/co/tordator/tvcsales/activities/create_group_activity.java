@@ -42,7 +42,7 @@ public class create_group_activity extends super_activity {
      * Static handle to the most recent instance, assigned in the constructor; singleton() returns
      * it and creates an instance only when none exists yet.
      */
-    public static create_group_activity   create_group_activity_2;
+    public static create_group_activity   instance;
     /**
      * Empty means a new group is being created. A non-empty id switches onCreate into edit mode
      * and is sent with the image upload and the invites. It is static, so it stays set across
@@ -55,15 +55,15 @@ public class create_group_activity extends super_activity {
 
     public static create_group_activity singleton()
     {
-        if(create_group_activity_2 == null)
+        if(instance == null)
             new create_group_activity();
 
-        return create_group_activity_2;
+        return instance;
     }
 
     public create_group_activity()
     {
-        create_group_activity_2 = this;
+        instance = this;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

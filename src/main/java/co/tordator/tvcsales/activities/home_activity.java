@@ -79,7 +79,7 @@ public class home_activity extends super_activity implements
     public String jobListHrefParams, Product_id, page_title;
     public boolean is_rest_call_required;
     public boolean is_backArrow = false;
-    public static home_activity home_activity_2;
+    public static home_activity instance;
     public boolean isFirstTimeResume = true, is_not_home_object = false;
     SwipeRefreshLayout swipeLayout;
     MyLocationListener myLocListener;
@@ -89,11 +89,11 @@ public class home_activity extends super_activity implements
      * Each new instance replaces the static reference, so singleton() returns the most recently
      * constructed home_activity.
      */
-    public home_activity() {home_activity_2 = this;}
+    public home_activity() {instance = this;}
     public static home_activity singleton() {
         // When no instance exists yet, one is constructed here just so the static field is set.
-        if(home_activity_2 == null) {new home_activity();}
-        return home_activity_2;
+        if(instance == null) {new home_activity();}
+        return instance;
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

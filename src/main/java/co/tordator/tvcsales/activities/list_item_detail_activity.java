@@ -40,22 +40,22 @@ import org.json.JSONObject;
  * refresh the screen.
  */
 public class list_item_detail_activity extends super_activity {
-    public static list_item_detail_activity list_item_detail_activity_2;
+    public static list_item_detail_activity instance;
     /**
      * The static reference always holds the most recently created instance. uploadImg reads
      * product_id through it; loadData reads pid and product_id from the detail screen it is given.
      */
     public list_item_detail_activity() {
-        list_item_detail_activity_2 = this;
+        instance = this;
     }
 
     /**
      * If no instance exists yet, this creates one whose pid and product_id are null.
      */
     public static list_item_detail_activity singleton() {
-        if (list_item_detail_activity_2 == null)
+        if (instance == null)
             new list_item_detail_activity();
-        return list_item_detail_activity_2;
+        return instance;
     }
 
     public String pid;
@@ -374,14 +374,14 @@ public class list_item_detail_activity extends super_activity {
     }
 
     /**
-     * Uploads the file at tmpPath for the current product. It reads list_item_detail_activity_2
+     * Uploads the file at tmpPath for the current product. It reads instance
      * directly, so an instance must already exist. Progress is only logged.
      */
     public static void uploadImg(String tmpPath) {
         File filepath = new File(tmpPath);
         Map<String, String> params = new HashMap<String, String>();
         params.put("folder", "img");
-        params.put("product_id", list_item_detail_activity_2.product_id);
+        params.put("product_id", instance.product_id);
 
         he_upload.uploadCallback status_callback = new he_upload.uploadCallback() {
             @Override

@@ -28,21 +28,21 @@ public class profile_activity extends super_activity{
 
     public boolean is_from_profile;
     public boolean isFirstTimeResume = true;
-    public static profile_activity profile_activity_2;
+    public static profile_activity instance;
     public static String type;
     /**
      * Each construction overwrites the static reference, so singleton returns the most recently
      * created instance.
      */
     public profile_activity(){
-        profile_activity_2 = this;
+        instance = this;
     }
     public static profile_activity singleton(){
-        if(profile_activity_2 == null){
+        if(instance == null){
             new profile_activity();
         }
 
-        return profile_activity_2;
+        return instance;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

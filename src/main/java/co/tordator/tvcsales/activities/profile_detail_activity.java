@@ -13,19 +13,19 @@ import co.tordator.tvcsales.controllers.prodetail;
 
 public class profile_detail_activity extends super_activity {
 
-    public static profile_detail_activity profile_detail_activity_2;
+    public static profile_detail_activity instance;
 
     public profile_detail_activity(){
-        profile_detail_activity_2 = this;
+        instance = this;
     }
 
     public static profile_detail_activity singleton(){
 
-        if(profile_detail_activity_2 == null){
-            profile_detail_activity_2 = new profile_detail_activity();
+        if(instance == null){
+            instance = new profile_detail_activity();
         }
 
-        return profile_detail_activity_2;
+        return instance;
     }
 
     /**

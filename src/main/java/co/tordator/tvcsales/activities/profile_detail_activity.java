@@ -82,11 +82,10 @@ public class profile_detail_activity extends super_activity {
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // The arguments are year, zero-based month and day. The +1 turns month index
-                    // 11 into 12.
-                    showDate(arg3, arg2+1, arg1);
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
+                    // The month is zero-based. The +1 turns month index 11 into 12.
+                    showDate(day, month+1, year);
                 }
             };
 

@@ -29,21 +29,18 @@ public class sale_date_time_activity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener1 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
                     TextView sd_from_date = (TextView) findViewById(R.id.txt_from_date);
                     if(sd_from_date != null){
                         // Shown as month-day-year but stored as year-month-day, with no zero
                         // padding. Month index 0, day 5 and year y appear as "1-5-y" and are
                         // stored as "y-1-5".
-                        sd_from_date.setText((arg2+1)+"-"+arg3+"-"+arg1);
+                        sd_from_date.setText((month+1)+"-"+day+"-"+year);
 
                         // The three-part "-" layout is what onCreate splits apart to rebuild the
                         // label.
-                        String date = arg1+"-"+(arg2+1)+"-"+arg3;
+                        String date = year+"-"+(month+1)+"-"+day;
 
                         // The value is stored right away, so leaving the screen without Save still
                         // keeps it.
@@ -55,19 +52,16 @@ public class sale_date_time_activity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener2 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
                     TextView sd_to_date = (TextView) findViewById(R.id.txt_to_date);
 
                     if(sd_to_date != null){
                         // Same formats as the "from" date: month-day-year shown, year-month-day
                         // stored.
-                        sd_to_date.setText((arg2+1)+"-"+arg3+"-"+arg1);
+                        sd_to_date.setText((month+1)+"-"+day+"-"+year);
 
-                        String date = arg1+"-"+(arg2+1)+"-"+arg3;
+                        String date = year+"-"+(month+1)+"-"+day;
 
                         session.singleton(sale_date_time_activity.this).set_userdata("sf_scheduled_date_to",date);
                     }

@@ -26,7 +26,7 @@ import java.util.Calendar;
  */
 public class sale_date_time_activity extends AppCompatActivity {
 
-    private DatePickerDialog.OnDateSetListener myDateListener1 = new
+    private DatePickerDialog.OnDateSetListener fromDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view,
@@ -49,7 +49,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 }
             };
 
-    private DatePickerDialog.OnDateSetListener myDateListener2 = new
+    private DatePickerDialog.OnDateSetListener toDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view,
@@ -68,7 +68,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 }
             };
 
-    private TimePickerDialog.OnTimeSetListener myTimeListener1 = new
+    private TimePickerDialog.OnTimeSetListener fromTimeListener = new
             TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     TextView txt_from_time = (TextView) findViewById(R.id.txt_from_time);
@@ -84,7 +84,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 }
             };
 
-    private TimePickerDialog.OnTimeSetListener myTimeListener2 = new
+    private TimePickerDialog.OnTimeSetListener toTimeListener = new
             TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     TextView txt_to_time = (TextView) findViewById(R.id.txt_to_time);
@@ -164,7 +164,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Each click builds a new dialog seeded with the onCreate values.
-                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, myDateListener1, mYear, mMonth, mDay);
+                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, fromDateListener, mYear, mMonth, mDay);
                     dialog.show();
                 }
             });
@@ -174,7 +174,7 @@ public class sale_date_time_activity extends AppCompatActivity {
             sd_to_date.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, myDateListener2, mYear, mMonth, mDay);
+                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, toDateListener, mYear, mMonth, mDay);
                     dialog.show();
                 }
             });
@@ -185,7 +185,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The last argument false opens the dialog in 12-hour mode.
-                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, myTimeListener1, hour, minute, false);
+                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, fromTimeListener, hour, minute, false);
                     dialog.show();
                 }
             });
@@ -195,7 +195,7 @@ public class sale_date_time_activity extends AppCompatActivity {
             txt_to_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, myTimeListener2, hour, minute, false);
+                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, toTimeListener, hour, minute, false);
                     dialog.show();
                 }
             });

@@ -21,12 +21,12 @@ public class InfoWindowCustom implements GoogleMap.InfoWindowAdapter
 {
 	Context context;
 	LayoutInflater inflater;
-	String paramARr;
+	String paramArr;
  
 	public InfoWindowCustom(Context context, String paramArr) 
 	{
 		this.context = context;
-		paramARr=paramArr;
+		this.paramArr=paramArr;
 	}
 	 
 	/**
@@ -56,22 +56,22 @@ public class InfoWindowCustom implements GoogleMap.InfoWindowAdapter
 	    
 	    // Each field is pulled from the query-style string by its "key=" prefix, with "&" passed
 	    // as the end marker.
-	    String status_val=imlb.fetchSubStr(paramARr,"status_val=","&");
+	    String status_val=imlb.fetchSubStr(paramArr,"status_val=","&");
 	    imui.setStatusIcon(status_val, img_map);
 		 
-		address.setText(imlb.fetchSubStr(paramARr,"address=","&"));
-		nos_info.setText(imlb.fetchSubStr(paramARr,"nos_val=","&"));
-		nos_property.setText(imlb.fetchSubStr(paramARr,"product_discounted_price=","&"));
+		address.setText(imlb.fetchSubStr(paramArr,"address=","&"));
+		nos_info.setText(imlb.fetchSubStr(paramArr,"nos_val=","&"));
+		nos_property.setText(imlb.fetchSubStr(paramArr,"product_discounted_price=","&"));
 	
 	    String tmpStr="";
 	    // Parentheses are stripped from the date before it is converted to local time in
 	    // MM-dd-yyyy form.
-	    String sheduleDate=imlb.gmttoLocalDate(imlb.fetchSubStr(paramARr, "postpone_schedule_date=", "&").replace("(", "").replace(")", ""),"MM-dd-yyyy");
-		String scheduleTime=imlb.gmttoLocalDate(imlb.converttoamformat(imlb.fetchSubStr(paramARr, "postpone_schedule_time=", "&")),"h:mm a");
+	    String sheduleDate=imlb.gmttoLocalDate(imlb.fetchSubStr(paramArr, "postpone_schedule_date=", "&").replace("(", "").replace(")", ""),"MM-dd-yyyy");
+		String scheduleTime=imlb.gmttoLocalDate(imlb.converttoamformat(imlb.fetchSubStr(paramArr, "postpone_schedule_time=", "&")),"h:mm a");
 		tmpStr="Sale Date "+sheduleDate+"  Sale Time "+imlb.converttoAMformat(scheduleTime);
 	    site_date.setText(tmpStr);
-		nos_sales.setText("Sale Site "+imlb.fetchSubStr(paramARr, "sale_site_city=", "&"));		
-		group.setText(imlb.fetchSubStr(paramARr,"group_name=","&"));
+		nos_sales.setText("Sale Site "+imlb.fetchSubStr(paramArr, "sale_site_city=", "&"));		
+		group.setText(imlb.fetchSubStr(paramArr,"group_name=","&"));
 		
 		return v;
 	}

@@ -51,7 +51,7 @@ public class location_activity extends super_activity {
         }
         super.setDefaultView(R.layout.location_wrapper);
         super.onCreate(savedInstanceState);
-        RelativeLayout loacation = (RelativeLayout) this.findViewById(R.id.relative_find_location);
+        RelativeLayout location = (RelativeLayout) this.findViewById(R.id.relative_find_location);
         EditText city = (EditText) this.findViewById(R.id.edit_city);
         EditText street = (EditText) this.findViewById(R.id.edit_street_no);
         Button save = (Button) this.findViewById(R.id.btn_save);
@@ -104,8 +104,8 @@ public class location_activity extends super_activity {
         // Tapping the location row opens the place picker, and its result arrives in
         // onActivityResult under PLACE_AUTOCOMPLETE_REQUEST_CODE. If Play services is missing or
         // needs repair, the caught exception leaves the tap with no visible effect.
-        if(loacation != null){
-            loacation.setOnClickListener(new View.OnClickListener() {
+        if(location != null){
+            location.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try{

@@ -61,7 +61,7 @@ public class property_location extends super_activity implements OnMapReadyCallb
     public static void loadContent(final super_activity activityObj, String hrefParams, final OnMapReadyCallback mapReadyCallback) {
 
         imui.singleton().showLoader(activityObj);
-        final Response.Listener<String> responeListener = new Response.Listener<String>() {
+        final Response.Listener<String> responseListener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -112,30 +112,30 @@ public class property_location extends super_activity implements OnMapReadyCallb
         };
         Map<String, String> params = new HashMap<String, String>();
         params = imui.setSearchFormForRestCall(activityObj, params);
-        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responeListener, responseErrorListener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, responseErrorListener, "", "", 1);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        ArrayList<Float> longArrr = new ArrayList<>();
-        ArrayList<Float> latArrr = new ArrayList<>();
+        ArrayList<Float> longArr = new ArrayList<>();
+        ArrayList<Float> latArr = new ArrayList<>();
         for(int i=0;i<paramArr.length;i++){
             // This extracts the text between the prefix and the next "&". For example,
             // "latitude=12.97&longitude=77.59&" yields 12.97 and 77.59.
-            latArrr.add(imlb.strToFloatSecure(activityObj,imlb.fetchSubStr(paramArr[i],"latitude=","&")));
-            longArrr.add(imlb.strToFloatSecure(activityObj,imlb.fetchSubStr(paramArr[i],"longitude=","&")));
+            latArr.add(imlb.strToFloatSecure(activityObj,imlb.fetchSubStr(paramArr[i],"latitude=","&")));
+            longArr.add(imlb.strToFloatSecure(activityObj,imlb.fetchSubStr(paramArr[i],"longitude=","&")));
         }
 
         // One marker is added per entry, tagged with its index. The camera moves to each marker in
         // turn, so the final view centers on the last one.
-        for(int i = 0 ;i<longArrr.size();i++){
-        LatLng India = new LatLng(latArrr.get(i),longArrr.get(i));
+        for(int i = 0 ;i<longArr.size();i++){
+        LatLng position = new LatLng(latArr.get(i),longArr.get(i));
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(India);
+        markerOptions.position(position);
         Marker m = mMap.addMarker(markerOptions);
         m.setTag(i);
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(India));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(position));
 
         }
         imui.singleton().hideLoader(this);

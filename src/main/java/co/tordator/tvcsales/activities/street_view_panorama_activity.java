@@ -30,8 +30,8 @@ public class street_view_panorama_activity extends super_activity implements Str
     SupportStreetViewPanoramaFragment streetViewPanoramaFragment;
     StreetViewPanoramaView mStreetViewPanoramaView;
     private StreetViewPanorama mStreetViewPanorama;
-    String lattitude;
-    String logitude;
+    String latitude;
+    String longitude;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -48,19 +48,19 @@ public class street_view_panorama_activity extends super_activity implements Str
         super.onCreate(savedInstanceState);
         // The coordinates are taken from hrefParams, e.g. "lat=12.5&long=-3.25&" gives "12.5" and
         // "-3.25".
-        lattitude = imlb.fetchSubStr(hrefParams, "lat=", "&");
-        logitude = imlb.fetchSubStr(hrefParams, "long=", "&");
+        latitude = imlb.fetchSubStr(hrefParams, "lat=", "&");
+        longitude = imlb.fetchSubStr(hrefParams, "long=", "&");
         // Both values parsing to 0 is treated as no location: a toast is shown, and no panorama
         // position is set.
-        if (imlb.strToFloatSecure(this, lattitude) == 0.0f && imlb.strToFloatSecure(this, logitude) == 0.0f) {
+        if (imlb.strToFloatSecure(this, latitude) == 0.0f && imlb.strToFloatSecure(this, longitude) == 0.0f) {
             imui.singleton().showToast(this,
                     "Location information not available");
             latlong = null;
         }else {
             log.singleton().debug(
-                    "CLLocationCoordinate2DMake:" + imlb.strToFloatSecure(this, lattitude) +
-                            " " + imlb.strToFloatSecure(this, logitude));
-            latlong = new LatLng(imlb.strToFloatSecure(this, lattitude), imlb.strToFloatSecure(this, logitude));
+                    "CLLocationCoordinate2DMake:" + imlb.strToFloatSecure(this, latitude) +
+                            " " + imlb.strToFloatSecure(this, longitude));
+            latlong = new LatLng(imlb.strToFloatSecure(this, latitude), imlb.strToFloatSecure(this, longitude));
         }
 
         // The panorama is delivered asynchronously. The position and change listener are set only
@@ -95,8 +95,8 @@ public class street_view_panorama_activity extends super_activity implements Str
         if (location == null) {
             // no panorama here, open the location in another app
             String uri = String.format(Locale.ENGLISH, "geo:%f,%f",
-                    imlb.strToFloatSecure(this, lattitude) ,
-                    imlb.strToFloatSecure(this, logitude));
+                    imlb.strToFloatSecure(this, latitude) ,
+                    imlb.strToFloatSecure(this, longitude));
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             startActivity(i);
         }

@@ -66,7 +66,6 @@ public class list_item_detail_activity extends super_activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setActivity(this);
-        getIntent().getExtras();
         // These are assigned before super.onCreate, so they are already in place when the base
         // class's onCreate runs.
         super.viewHref = "item_detail";
@@ -342,7 +341,6 @@ public class list_item_detail_activity extends super_activity {
                             JSONObject resp = resObj.getJSONObject("response");
                             imui.singleton().showToast(activityObj, resp.getString("msg"));
                             Log.v("Success", "" + resp);
-                            list_item_detail_activity.singleton();
                             list_item_detail_activity.loadData(activityObj);
                         } else if (resObj.getString("type").equals("error")) {
                             imui.singleton().showToast(activityObj, resObj.getString("msg"));

@@ -39,12 +39,10 @@ public class sales_list_activity extends super_activity {
 
         Bundle args = getIntent().getExtras();
         if (args != null) {
-            config.singleton();
             // getString gives null when an extra is absent, so either field can be null even when
             // extras exist.
-            this.viewHref = args.getString("href");
-            config.singleton();
-            this.hrefParams = args.getString("hrefParams");
+            this.viewHref = args.getString(config.singleton().href);
+            this.hrefParams = args.getString(config.singleton().hrefParams);
         }else{
             // With no extras, the screen falls back to the "sales_list" view with empty params.
             this.viewHref = "sales_list";

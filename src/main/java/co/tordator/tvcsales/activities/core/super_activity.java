@@ -365,7 +365,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
                 selectListItem (activityObj, "setting", "");
                 break;
             case R.id.action_group_filter:
-                home_activity.singleton().group_filterClck();;
+                home_activity.singleton().group_filterClck();
                 break;
 
             case R.id.action_group:

@@ -63,13 +63,11 @@ public class InfoWindowCustom implements GoogleMap.InfoWindowAdapter
 		nos_info.setText(imlb.fetchSubStr(paramArr,"nos_val=","&"));
 		nos_property.setText(imlb.fetchSubStr(paramArr,"product_discounted_price=","&"));
 	
-	    String tmpStr="";
 	    // Parentheses are stripped from the date before it is converted to local time in
 	    // MM-dd-yyyy form.
 	    String sheduleDate=imlb.gmttoLocalDate(imlb.fetchSubStr(paramArr, "postpone_schedule_date=", "&").replace("(", "").replace(")", ""),"MM-dd-yyyy");
 		String scheduleTime=imlb.gmttoLocalDate(imlb.converttoamformat(imlb.fetchSubStr(paramArr, "postpone_schedule_time=", "&")),"h:mm a");
-		tmpStr="Sale Date "+sheduleDate+"  Sale Time "+imlb.converttoAMformat(scheduleTime);
-	    site_date.setText(tmpStr);
+	    site_date.setText("Sale Date "+sheduleDate+"  Sale Time "+imlb.converttoAMformat(scheduleTime));
 		nos_sales.setText("Sale Site "+imlb.fetchSubStr(paramArr, "sale_site_city=", "&"));		
 		group.setText(imlb.fetchSubStr(paramArr,"group_name=","&"));
 		

@@ -509,7 +509,6 @@ public class home_activity extends super_activity implements
 
     public boolean isMainHome() {
         // The main home is the screen with neither source flag set and no product id.
-        boolean isMainHome = (!is_from_my_property && !is_from_my_wishlist && imlb.isStrEmptyStrict(Product_id));
-        return isMainHome;
+        return !is_from_my_property && !is_from_my_wishlist && imlb.isStrEmptyStrict(Product_id);
     }
 }

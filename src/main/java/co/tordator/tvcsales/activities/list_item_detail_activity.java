@@ -169,8 +169,7 @@ public class list_item_detail_activity extends super_activity {
             }
         };
         list_item_detail_activity detail = activityObj instanceof list_item_detail_activity ? (list_item_detail_activity) activityObj : list_item_detail_activity.singleton();
-        String product_id = detail.product_id;
-        String hrefParam = "product_id="+ product_id +"&pid="+ detail.pid;
+        String hrefParam = "product_id="+ detail.product_id +"&pid="+ detail.pid;
         imui.singleton().restToCall(activityObj, "rest/rest_products/showPropertyItemDetails", null, listener, errorListener, "", hrefParam, 0);
 
     }

@@ -746,8 +746,7 @@ public class super_activity extends  AppCompatActivity implements KeyEvent.Callb
             if ( mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) {
                 return  true;
             }
-            boolean anyOptSelected = initList (item.getItemId(), item);
-            return anyOptSelected;
+            return initList (item.getItemId(), item);
         } else {
             return false;
         }

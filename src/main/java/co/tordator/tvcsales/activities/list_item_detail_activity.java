@@ -40,22 +40,22 @@ import org.json.JSONObject;
  * refresh the screen.
  */
 public class list_item_detail_activity extends super_activity {
-    public static list_item_detail_activity list_item_detail_activity_2;
+    public static list_item_detail_activity instance;
     /**
      * The static reference always holds the most recently created instance. uploadImg reads
      * product_id through it; loadData reads pid and product_id from the detail screen it is given.
      */
     public list_item_detail_activity() {
-        list_item_detail_activity_2 = this;
+        instance = this;
     }
 
     /**
      * If no instance exists yet, this creates one whose pid and product_id are null.
      */
     public static list_item_detail_activity singleton() {
-        if (list_item_detail_activity_2 == null)
+        if (instance == null)
             new list_item_detail_activity();
-        return list_item_detail_activity_2;
+        return instance;
     }
 
     public String pid;
@@ -66,7 +66,6 @@ public class list_item_detail_activity extends super_activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setActivity(this);
-        getIntent().getExtras();
         // These are assigned before super.onCreate, so they are already in place when the base
         // class's onCreate runs.
         super.viewHref = "item_detail";
@@ -170,8 +169,7 @@ public class list_item_detail_activity extends super_activity {
             }
         };
         list_item_detail_activity detail = activityObj instanceof list_item_detail_activity ? (list_item_detail_activity) activityObj : list_item_detail_activity.singleton();
-        String product_id = detail.product_id;
-        String hrefParam = "product_id="+ product_id +"&pid="+ detail.pid;
+        String hrefParam = "product_id="+ detail.product_id +"&pid="+ detail.pid;
         imui.singleton().restToCall(activityObj, "rest/rest_products/showPropertyItemDetails", null, listener, errorListener, "", hrefParam, 0);
 
     }
@@ -342,7 +340,6 @@ public class list_item_detail_activity extends super_activity {
                             JSONObject resp = resObj.getJSONObject("response");
                             imui.singleton().showToast(activityObj, resp.getString("msg"));
                             Log.v("Success", "" + resp);
-                            list_item_detail_activity.singleton();
                             list_item_detail_activity.loadData(activityObj);
                         } else if (resObj.getString("type").equals("error")) {
                             imui.singleton().showToast(activityObj, resObj.getString("msg"));
@@ -374,14 +371,14 @@ public class list_item_detail_activity extends super_activity {
     }
 
     /**
-     * Uploads the file at tmpPath for the current product. It reads list_item_detail_activity_2
+     * Uploads the file at tmpPath for the current product. It reads instance
      * directly, so an instance must already exist. Progress is only logged.
      */
     public static void uploadImg(String tmpPath) {
         File filepath = new File(tmpPath);
         Map<String, String> params = new HashMap<String, String>();
         params.put("folder", "img");
-        params.put("product_id", list_item_detail_activity_2.product_id);
+        params.put("product_id", instance.product_id);
 
         he_upload.uploadCallback status_callback = new he_upload.uploadCallback() {
             @Override

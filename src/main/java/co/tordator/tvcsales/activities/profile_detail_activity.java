@@ -13,19 +13,19 @@ import co.tordator.tvcsales.controllers.prodetail;
 
 public class profile_detail_activity extends super_activity {
 
-    public static profile_detail_activity profile_detail_activity_2;
+    public static profile_detail_activity instance;
 
     public profile_detail_activity(){
-        profile_detail_activity_2 = this;
+        instance = this;
     }
 
     public static profile_detail_activity singleton(){
 
-        if(profile_detail_activity_2 == null){
-            profile_detail_activity_2 = new profile_detail_activity();
+        if(instance == null){
+            instance = new profile_detail_activity();
         }
 
-        return profile_detail_activity_2;
+        return instance;
     }
 
     /**
@@ -82,11 +82,10 @@ public class profile_detail_activity extends super_activity {
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // The arguments are year, zero-based month and day. The +1 turns month index
-                    // 11 into 12.
-                    showDate(arg3, arg2+1, arg1);
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
+                    // The month is zero-based. The +1 turns month index 11 into 12.
+                    showDate(day, month+1, year);
                 }
             };
 

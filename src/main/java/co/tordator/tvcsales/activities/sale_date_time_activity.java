@@ -26,24 +26,21 @@ import java.util.Calendar;
  */
 public class sale_date_time_activity extends AppCompatActivity {
 
-    private DatePickerDialog.OnDateSetListener myDateListener1 = new
+    private DatePickerDialog.OnDateSetListener fromDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
                     TextView sd_from_date = (TextView) findViewById(R.id.txt_from_date);
                     if(sd_from_date != null){
                         // Shown as month-day-year but stored as year-month-day, with no zero
                         // padding. Month index 0, day 5 and year y appear as "1-5-y" and are
                         // stored as "y-1-5".
-                        sd_from_date.setText((arg2+1)+"-"+arg3+"-"+arg1);
+                        sd_from_date.setText((month+1)+"-"+day+"-"+year);
 
                         // The three-part "-" layout is what onCreate splits apart to rebuild the
                         // label.
-                        String date = arg1+"-"+(arg2+1)+"-"+arg3;
+                        String date = year+"-"+(month+1)+"-"+day;
 
                         // The value is stored right away, so leaving the screen without Save still
                         // keeps it.
@@ -52,29 +49,26 @@ public class sale_date_time_activity extends AppCompatActivity {
                 }
             };
 
-    private DatePickerDialog.OnDateSetListener myDateListener2 = new
+    private DatePickerDialog.OnDateSetListener toDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int day) {
                     TextView sd_to_date = (TextView) findViewById(R.id.txt_to_date);
 
                     if(sd_to_date != null){
                         // Same formats as the "from" date: month-day-year shown, year-month-day
                         // stored.
-                        sd_to_date.setText((arg2+1)+"-"+arg3+"-"+arg1);
+                        sd_to_date.setText((month+1)+"-"+day+"-"+year);
 
-                        String date = arg1+"-"+(arg2+1)+"-"+arg3;
+                        String date = year+"-"+(month+1)+"-"+day;
 
                         session.singleton(sale_date_time_activity.this).set_userdata("sf_scheduled_date_to",date);
                     }
                 }
             };
 
-    private TimePickerDialog.OnTimeSetListener myTimeListener1 = new
+    private TimePickerDialog.OnTimeSetListener fromTimeListener = new
             TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     TextView txt_from_time = (TextView) findViewById(R.id.txt_from_time);
@@ -90,7 +84,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 }
             };
 
-    private TimePickerDialog.OnTimeSetListener myTimeListener2 = new
+    private TimePickerDialog.OnTimeSetListener toTimeListener = new
             TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     TextView txt_to_time = (TextView) findViewById(R.id.txt_to_time);
@@ -170,7 +164,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Each click builds a new dialog seeded with the onCreate values.
-                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, myDateListener1, mYear, mMonth, mDay);
+                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, fromDateListener, mYear, mMonth, mDay);
                     dialog.show();
                 }
             });
@@ -180,7 +174,7 @@ public class sale_date_time_activity extends AppCompatActivity {
             sd_to_date.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, myDateListener2, mYear, mMonth, mDay);
+                    final DatePickerDialog dialog = new DatePickerDialog(sale_date_time_activity.this, toDateListener, mYear, mMonth, mDay);
                     dialog.show();
                 }
             });
@@ -191,7 +185,7 @@ public class sale_date_time_activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The last argument false opens the dialog in 12-hour mode.
-                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, myTimeListener1, hour, minute, false);
+                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, fromTimeListener, hour, minute, false);
                     dialog.show();
                 }
             });
@@ -201,7 +195,7 @@ public class sale_date_time_activity extends AppCompatActivity {
             txt_to_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, myTimeListener2, hour, minute, false);
+                    final TimePickerDialog dialog = new TimePickerDialog(sale_date_time_activity.this, toTimeListener, hour, minute, false);
                     dialog.show();
                 }
             });

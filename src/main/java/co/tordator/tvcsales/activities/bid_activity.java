@@ -17,6 +17,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.helpers.search_adapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -130,7 +131,7 @@ public class bid_activity extends AppCompatActivity
 			};			
 			// For product_id "42" the parameter string is "product_id=42".
 			String hrefStr = "product_id=" + product_id;
-			imui.singleton().restToCall(activityObj, "seller/rest/rest_products/getPropertyOrderBidDetails", null, listener, errorListener, "", hrefStr, 0);			
+			imui.singleton().restToCall(activityObj, "seller/rest/rest_products/getPropertyOrderBidDetails", null, listener, errorListener, "", hrefStr, Request.Method.GET);			
 	}
  
 	

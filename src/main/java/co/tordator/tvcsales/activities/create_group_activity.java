@@ -18,6 +18,7 @@ import co.tordator.tvcsales.config.config;
 import co.tordator.tvcsales.controllers.create_group;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -336,7 +337,7 @@ public class create_group_activity extends super_activity {
             String restUrl = "seller/rest/rest_products/fetchSocialGroup";
             String restVia = "";
             String hrefParams = "social_group_id="+create_group_activity.social_group_id+"&is_request=0";
-            imui.singleton().restToCall(activityObj, restUrl, null, responseListener, responseErrorListener, restVia, hrefParams, 0);
+            imui.singleton().restToCall(activityObj, restUrl, null, responseListener, responseErrorListener, restVia, hrefParams, Request.Method.GET);
 
         }
 
@@ -429,7 +430,7 @@ public class create_group_activity extends super_activity {
 
 
 
-        imui.singleton().restToCall(activityObj, restUrl, params, responseListener, responseErrorListener, restVia, hrefParams, 1);
+        imui.singleton().restToCall(activityObj, restUrl, params, responseListener, responseErrorListener, restVia, hrefParams, Request.Method.POST);
 
     }
 

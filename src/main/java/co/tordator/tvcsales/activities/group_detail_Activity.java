@@ -22,6 +22,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.helpers.search_adapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -227,7 +228,7 @@ public class group_detail_Activity extends  AppCompatActivity {
             String restUrl = "seller/rest/rest_products/fetchSocialGroup";
             String restVia = "";
             String hrefStr = "social_group_id="+social_group_id+"&is_request="+(is_request ? "1" : "0")+"";
-            imui.singleton().restToCall(activityObj, restUrl, null, responseListener, responseErrorListener, restVia, hrefStr,0,180000,0, 1.0f);
+            imui.singleton().restToCall(activityObj, restUrl, null, responseListener, responseErrorListener, restVia, hrefStr,Request.Method.GET,180000,0, 1.0f);
 
 
     }

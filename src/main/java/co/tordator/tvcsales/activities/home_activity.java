@@ -33,6 +33,7 @@ import co.tordator.tvcsales.utils.chat.ChatHelper;
 import co.tordator.tvcsales.views.homestickyadaptor;
 import co.tordator.tvcsales.views.listviewAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -407,7 +408,7 @@ public class home_activity extends super_activity implements
         String multipartContent = "";
         // This local hrefParams hides the field of the same name, so only these params are sent.
         String hrefParams = "member_or_invite=M&";
-        co.tordator.tvcsales.helpers.imui.singleton().restToCall(this, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, 0);
+        co.tordator.tvcsales.helpers.imui.singleton().restToCall(this, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, Request.Method.GET);
     }
     /**
      * Keys and labels are passed as parallel arrays. The chooser works on the sf_social_group_id
@@ -487,7 +488,7 @@ public class home_activity extends super_activity implements
         String multipartContent = "";
         String hrefParams = "";
 
-        co.tordator.tvcsales.helpers.imui.singleton().restToCall(activityObj, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, 1);
+        co.tordator.tvcsales.helpers.imui.singleton().restToCall(activityObj, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, Request.Method.POST);
     }
 
     /**

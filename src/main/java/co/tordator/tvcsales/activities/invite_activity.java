@@ -18,6 +18,7 @@ import co.tordator.tvcsales.R;
 import co.tordator.tvcsales.activities.core.super_activity;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -175,7 +176,7 @@ public class invite_activity extends AppCompatActivity {
         String multipartContent = "";
         String hrefParams = "";
 
-        imui.singleton().restToCall(activityObj, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, 1);
+        imui.singleton().restToCall(activityObj, urlToCall, dataMap, listenerObj, errorListenerObj, multipartContent, hrefParams, Request.Method.POST);
     }
 
     @Override

@@ -20,6 +20,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.helpers.search_adapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -210,6 +211,6 @@ public class invite_investor_activity extends AppCompatActivity implements Searc
             }
         };
 
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/search", null, listener, errorListener, "", "q=" + searchQuery, 0);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_account/search", null, listener, errorListener, "", "q=" + searchQuery, Request.Method.GET);
     }
 }

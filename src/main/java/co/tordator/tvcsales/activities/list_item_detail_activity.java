@@ -24,6 +24,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.views.listviewAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -170,7 +171,7 @@ public class list_item_detail_activity extends super_activity {
         };
         list_item_detail_activity detail = activityObj instanceof list_item_detail_activity ? (list_item_detail_activity) activityObj : list_item_detail_activity.singleton();
         String hrefParam = "product_id="+ detail.product_id +"&pid="+ detail.pid;
-        imui.singleton().restToCall(activityObj, "rest/rest_products/showPropertyItemDetails", null, listener, errorListener, "", hrefParam, 0);
+        imui.singleton().restToCall(activityObj, "rest/rest_products/showPropertyItemDetails", null, listener, errorListener, "", hrefParam, Request.Method.GET);
 
     }
 
@@ -225,7 +226,7 @@ public class list_item_detail_activity extends super_activity {
         params.put("pendens", dataArr[8]);
         params.put("short_description", dataArr[9]);
         params.put("ob_value", dataArr[10]);
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateShortDescription", params, listener, errorListener, "", hrefParams, 1);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateShortDescription", params, listener, errorListener, "", hrefParams, Request.Method.POST);
     }
 
     public void saveUpdProductROIData(final Activity activityObj, final String product_id, final String max_bid, final String repair_cost, final String property_value,  final String data_cost) {
@@ -269,7 +270,7 @@ public class list_item_detail_activity extends super_activity {
         params.put("repair_cost", repair_cost.replace("$", ""));
         params.put("property_value", property_value.replace("$", ""));
         params.put("data_cost", data_cost.replace("$", ""));
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateROIData", params, listener, errorListener, "", hrefParams, 1);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateROIData", params, listener, errorListener, "", hrefParams, Request.Method.POST);
     }
 
     public void saveUpdProductSaleInfo(final Activity activityObj, final String product_id, final String[] dataArr) {
@@ -318,7 +319,7 @@ public class list_item_detail_activity extends super_activity {
         params.put("trustee_link", dataArr[3]);
         params.put("trustee_phone", dataArr[4]);
         // Only this call passes the extra 180000, 0, 1.0F arguments to restToCall.
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateSaleInfoData", params, listener, errorListener, "", hrefParams, 1, 180000, 0, 1.0F);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/updateSaleInfoData", params, listener, errorListener, "", hrefParams, Request.Method.POST, 180000, 0, 1.0F);
     }
 
     /**
@@ -367,7 +368,7 @@ public class list_item_detail_activity extends super_activity {
         params.put("product_id", productId);
         params.put("occupied_id", imui.getSpinnerSelValue(amount_tbl));
         Log.e("kakakakkaka ", ""+params);
-        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/occupiedChange", params, listener, errorListener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "seller/rest/rest_products/occupiedChange", params, listener, errorListener, "", "", Request.Method.POST);
     }
 
     /**

@@ -11,6 +11,7 @@ import co.tordator.tvcsales.config.config;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -112,7 +113,7 @@ public class property_location extends super_activity implements OnMapReadyCallb
         };
         Map<String, String> params = new HashMap<String, String>();
         params = imui.setSearchFormForRestCall(activityObj, params);
-        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, responseErrorListener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "rest/rest_products/productListing", params, responseListener, responseErrorListener, "", "", Request.Method.POST);
     }
 
     @Override

@@ -17,6 +17,7 @@ import co.tordator.tvcsales.config.config;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -346,6 +347,6 @@ public class search_activity extends super_activity {
         String url_api = "seller/rest/rest_account/getAccountDetails";
         //code to get response from server through rest
         String hrefParams = "member_or_invite=M&";
-        imui.singleton().restToCall(activityObj, url_api, null, Obj_listener, Obj_errListener, "", hrefParams, 0);
+        imui.singleton().restToCall(activityObj, url_api, null, Obj_listener, Obj_errListener, "", hrefParams, Request.Method.GET);
     }
 }

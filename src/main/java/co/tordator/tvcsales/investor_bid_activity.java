@@ -14,6 +14,7 @@ import co.tordator.lib.helpers.imlb;
 import co.tordator.lib.system.language.lang;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -138,7 +139,7 @@ public class investor_bid_activity extends AppCompatActivity {
                 "seller/rest/rest_products/getPropertyOrderBidDetails",
                 null,
                 response_listener,
-                error_listener, "", hrefParams, 0
+                error_listener, "", hrefParams, Request.Method.GET
         );
     }
 }

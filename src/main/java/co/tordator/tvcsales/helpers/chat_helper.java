@@ -7,6 +7,7 @@ import co.tordator.lib.libraries.session.session;
 import co.tordator.lib.log.log;
 import co.tordator.lib.system.language.lang;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -87,7 +88,7 @@ public class chat_helper extends co.tordator.lib.helpers.chat_helper {
 
 
         // trigger
-        imui.singleton().restToCall(activityObj, "rest/rest_account/textChatNotification", params, response_listner, response_error_listener, "", "", 1);
+        imui.singleton().restToCall(activityObj, "rest/rest_account/textChatNotification", params, response_listner, response_error_listener, "", "", Request.Method.POST);
 
     }
 

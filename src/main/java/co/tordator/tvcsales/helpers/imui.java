@@ -59,6 +59,7 @@ import co.tordator.tvcsales.activities.list_item_detail_activity;
 import co.tordator.tvcsales.helpers.session.session;
 import co.tordator.tvcsales.views.listviewAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -253,7 +254,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		};
 
 		this.restToCall(activityObj, "rest/rest_home", null, listener, errorListener,
-				"setLangSession", params, 0);
+				"setLangSession", params, Request.Method.GET);
 	}
 
 	/**
@@ -536,7 +537,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		params.put("s_password",pass_text);
 		params.put("s_email_address",email_text);
 
-		restToCall(activityObj, "seller/rest/rest_login/login", params, listener, errorListener, "", "", 1);
+		restToCall(activityObj, "seller/rest/rest_login/login", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 
@@ -600,7 +601,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 
 		};
 
-		restToCall(activityObj, "seller/rest/rest_account/logout", null, listener, errorListener, "", "", 1);
+		restToCall(activityObj, "seller/rest/rest_account/logout", null, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 	protected void showEleByObj(String string) {
@@ -662,7 +663,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("forgot_email",email_text);
 
-			restToCall(activityObj, "seller/rest/rest_login/forgot", params, listener, errorListener, "", "", 1);
+			restToCall(activityObj, "seller/rest/rest_login/forgot", params, listener, errorListener, "", "", Request.Method.POST);
 		}
 	}
 
@@ -745,7 +746,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			params.put("s_firstname", user_text);
 			params.put("mode", "apps");
 
-			restToCall(activityObj, "seller/rest/rest_login/signup", params, listener, errorListener, "", "", 1);
+			restToCall(activityObj, "seller/rest/rest_login/signup", params, listener, errorListener, "", "", Request.Method.POST);
 		}
 	}
 
@@ -826,7 +827,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 				params.put("s_dob", dob);
 			}
 
-			restToCall(activityObj, "seller/rest/rest_login/signup", params, listener, errorListener, "", "", 1);
+			restToCall(activityObj, "seller/rest/rest_login/signup", params, listener, errorListener, "", "", Request.Method.POST);
 		}
 	}
 
@@ -1166,7 +1167,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("product_id", pro_id);
 
-		imui.singleton().restToCall(activityObj, "rest/rest_products/saveUpdProductLike", params, listener, errorListener, "", "", 1);
+		imui.singleton().restToCall(activityObj, "rest/rest_products/saveUpdProductLike", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 	public static void saveUpdProductArchive(final Activity activityObj, String pro_id, final TextView archiveLbl, final ImageView archive_imageView, boolean is_update_views_after_response) {
@@ -1208,7 +1209,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("product_id", pro_id);
 
-		imui.singleton().restToCall(activityObj, "rest/rest_products/saveUpdProductArchive", params, listener, errorListener, "", "", 1);
+		imui.singleton().restToCall(activityObj, "rest/rest_products/saveUpdProductArchive", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 	public static void setDynamicHeightGridview(Activity activityObj, GridView gridView,int numberOfColumms) {
@@ -1594,7 +1595,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		params.put("schedule_date", status_date);
 
 
-		imui.singleton().restToCall(activityObj, "seller/rest/rest_products/enablePropertyStatus", params, listener, errorListener, "", "", 1);
+		imui.singleton().restToCall(activityObj, "seller/rest/rest_products/enablePropertyStatus", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 	public static void copyToClipboard(final Context context, String text) {
@@ -2089,7 +2090,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 		params.put("is_join", finalIs_join);
 		params.put("is_admin_accepted", is_admin_accepted);
 
-		imui.singleton().restToCall(activityObj, "seller/rest/rest_products/joinSocialGroup", params, listener, errorListener, "", "", 1);
+		imui.singleton().restToCall(activityObj, "seller/rest/rest_products/joinSocialGroup", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 
 	public static void setJoinExitSocialGroupBtnLbl(TextView btn,String is_join,boolean is_update_tag) {
@@ -2197,7 +2198,7 @@ public class imui extends co.tordator.lib.helpers.imui {
 			params.put("bid_amt", bid_amnt);
 
 			imui.singleton().restToCall(activityObj, "seller/rest/rest_products/saveOrderBid",
-					params, listener, errorListener, "", "", 1);
+					params, listener, errorListener, "", "", Request.Method.POST);
 		}
 	}
 
@@ -2252,6 +2253,6 @@ public class imui extends co.tordator.lib.helpers.imui {
 		params.put("state", state);
 		params.put("city", city);
 
-		imui.singleton().restToCall(activityObj, "seller/rest/rest_account/locationUpdate", params, listener, errorListener, "", "", 1);
+		imui.singleton().restToCall(activityObj, "seller/rest/rest_account/locationUpdate", params, listener, errorListener, "", "", Request.Method.POST);
 	}
 }

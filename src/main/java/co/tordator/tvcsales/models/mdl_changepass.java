@@ -10,6 +10,7 @@ import co.tordator.tvcsales.activities.core.super_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -100,7 +101,7 @@ public class mdl_changepass {
                     params.put("new_password", edit_new_pwd.getText().toString());
                     params.put("confirm_password", edit_confirm_pwd.getText().toString());
 
-                    imui.singleton().restToCall(activityObj, "seller/rest/rest_account/changePassword", params, listener, errorListener, "", "", 1);
+                    imui.singleton().restToCall(activityObj, "seller/rest/rest_account/changePassword", params, listener, errorListener, "", "", Request.Method.POST);
 
                 }
             });

@@ -14,6 +14,7 @@ import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.views.homestickyadaptor;
 import co.tordator.tvcsales.views.listviewAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -168,7 +169,7 @@ public class mdl_home {
                 errorListener,
                 "",
                 "",
-                1
+                Request.Method.POST
         );
     }
 

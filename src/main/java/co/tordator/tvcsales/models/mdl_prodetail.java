@@ -15,6 +15,7 @@ import co.tordator.tvcsales.activities.profile_detail_activity;
 import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -122,7 +123,7 @@ public class mdl_prodetail {
                 errorListener,
                 "",
                 "",
-                0
+                Request.Method.GET
         );
 
         // The save listener is attached right after the request starts, so save can be pressed
@@ -220,7 +221,7 @@ public class mdl_prodetail {
                 errorListener,
                 "",
                 "",
-                1
+                Request.Method.POST
         );
     }
 

@@ -15,6 +15,7 @@ import co.tordator.tvcsales.helpers.imlb;
 import co.tordator.tvcsales.helpers.imui;
 import co.tordator.tvcsales.views.listviewCursorAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -105,7 +106,7 @@ public class mdl_sales_list {
                 errorListener,
                 "",
                 "",
-                1
+                Request.Method.POST
         );
     }
 
